@@ -44,7 +44,7 @@ public class NetworkCodeParserHelper {
                 SharedPrefereceToken.clear();
                 ActivityManager.getInstance().closeAllUnless(LoginActivity.class);
                 Context context = MainApplication.getContext();
-                context.startActivity(new Intent(context, LoginActivity.class));
+                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
 
             case -997:

@@ -7,7 +7,7 @@ public class URL {
     public static String
             WX_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token";
 
-    public static String domainUrl = "https://app.shop.example/app";
+    public static String domainUrl = System.getProperty("yunpai.domainUrl", "https://app.shop.example/app");
     /*客户是否需要支付密码*/
     public static String needPayPassword = "/api/usercenter/wallet/isNeedPayPassword";
     /*删除晒单*/
@@ -144,5 +144,7 @@ public static String amountListBean = "/api/usercenter/recharge/amountList";
 
     /*订单支付*/
   public static String pay = "/api/order/order/pay";
+    /*确认收货*/
+    public static String received = "/api/order/order/received";
 
 }
