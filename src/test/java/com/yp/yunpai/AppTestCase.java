@@ -57,7 +57,8 @@ public abstract class AppTestCase {
 
     /** Runs the main looper until the condition holds (the server answers on OkHttp's threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -6,8 +6,12 @@ import android.view.View;
 import com.yp.yunpai.AppTestCase;
 import com.yp.yunpai.R;
 import com.yp.yunpai.activity.user.LoginActivity;
+import com.yp.yunpai.network.URL;
+import com.yp.yunpai.utils.PreferencesUtils;
 
 import org.junit.Test;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,12 +27,20 @@ public class WelcomeActivityTest extends AppTestCase {
 
     @Test
     public void withTokenTheWelcomeEndsOnMainWithItsTabBar() throws Exception {
-        login(newPhone());
+        String token = login(newPhone());
         WelcomeActivity welcome = start(WelcomeActivity.class);
         Intent next = nextStarted(welcome);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = start(MainActivity.class, next);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_bar).getVisibility());
         assertTrue(main.findViewById(R.id.main_tab_index).isSelected());
+        // once logged in, the user's id is fetched and kept under "userId"
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !PreferencesUtils.getInstance().getString("userId", "").isEmpty();
+            }
+        });
+        assertTrue(server.call(URL.getUserId, token).contains(PreferencesUtils.getInstance().getString("userId", "")));
     }
 }

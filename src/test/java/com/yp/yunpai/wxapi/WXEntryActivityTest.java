@@ -1,0 +1,47 @@
+package com.yp.yunpai.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.yp.yunpai.AppTestCase;
+import com.yp.yunpai.activity.MainActivity;
+import com.yp.yunpai.activity.user.LoginActivity;
+import com.yp.yunpai.sharedpreferences.SharedPrefereceToken;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class WXEntryActivityTest extends AppTestCase {
+
+    /** The intent WeChat sends back after an authorization, with the SDK's own fields and checksum. */
+    static Intent fromWeChat(Bundle resp, int command) {
+        Intent intent = new Intent();
+        intent.putExtras(resp);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_sdkVersion", 0x27000D00);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 0x27000D00, "com.tencent.mm"));
+        intent.putExtra("_wxapi_command_type", command);
+        return intent;
+    }
+
+    @Test
+    public void weChatAuthorizationLogsInThroughWxLogin() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-" + newPhone();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        WXEntryActivity entry = start(WXEntryActivity.class, fromWeChat(bundle, 1));
+        assertTrue(entry.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        String token = SharedPrefereceToken.read();
+        assertFalse(token.isEmpty());
+        assertTrue(server.call(com.yp.yunpai.network.URL.getUserId, token).contains("\"code\":0"));
+    }
+}
