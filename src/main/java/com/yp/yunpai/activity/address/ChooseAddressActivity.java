@@ -96,17 +96,17 @@ public class ChooseAddressActivity extends TitleActivity implements BaseRefreshL
                     @Override
                     public void run() {
                         pullToRefreshLayout.finishRefresh();
-                        // A null response leaves the previous rows in place. An empty list only
-                        // shows the no-data view and does not clear the adapter.
+                        // A null response leaves the previous rows in place. An empty list shows
+                        // the no-data view; the adapter gets the new list either way.
                         if (data!=null&&data.getData()!=null){
                             addressBeanList = data.getData();
                             if (addressBeanList!=null&&!addressBeanList.isEmpty()){
                                 noDataView.setVisibility(View.GONE);
-                                addressListAdapter.setAddressBeanList(addressBeanList);
-                                addressListAdapter.notifyDataSetChanged();
                             }else {
                                 noDataView.setVisibility(View.VISIBLE);
                             }
+                            addressListAdapter.setAddressBeanList(addressBeanList);
+                            addressListAdapter.notifyDataSetChanged();
                         }
 
                     }
