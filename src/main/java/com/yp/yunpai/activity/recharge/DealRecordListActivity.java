@@ -115,9 +115,11 @@ public class DealRecordListActivity extends TitleActivity implements BaseRefresh
                                 dealRecordListAdapter.notifyDataSetChanged();
                             }else{
                                 // The empty view is shown only after a refresh. An empty load-more
-                                // leaves the existing rows as they are.
+                                // leaves the existing rows as they are. The refresh cleared the
+                                // list the adapter shares, so the adapter is told.
                                 if(argFlag){
                                     noDataView.setVisibility(View.VISIBLE);
+                                    dealRecordListAdapter.notifyDataSetChanged();
                                 }
                             }
                         }

@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 import com.yp.yunpai.R;
+import com.yp.yunpai.activity.user.UserBean;
 import com.yp.yunpai.base.TitleActivity;
 import com.yp.yunpai.network.NetworkManager;
 import com.yp.yunpai.sharedpreferences.SharedPrefereceUserBean;
@@ -464,7 +465,8 @@ public class RechargeActivity extends TitleActivity{
         // the payment finished.
         HashMap<String, String> map = new HashMap<>();
         map.put("user_id", PreferencesUtils.getInstance().getString("userId",""));
-        map.put("user_name", SharedPrefereceUserBean.read().getNickName());
+        UserBean userBean = SharedPrefereceUserBean.read();
+        map.put("user_name", userBean == null ? "" : userBean.getNickName());
         map.put("succeed",String.valueOf(succeed));
         map.put("type",type);
         map.put("amount",currentAmount);
