@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.yp.yunpai.server.YunpaiServer;
 import com.yp.yunpai.sharedpreferences.SharedPrefereceToken;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ public abstract class AppTestCase {
 
     static {
         System.setProperty("yunpai.domainUrl", server.domainUrl());
+    }
+
+    /** Lets the posted work of a test run, e.g. ButterKnife's re-enabling of clicks after the last one. */
+    @After
+    public void idleAfterTest() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A phone number no test has used yet. */

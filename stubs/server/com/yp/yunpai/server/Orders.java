@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * Orders for won rounds and the shares (晒单) of received ones. An order: status "0" active,
  * "1" cancelled (the pay time ran out); payStatus "0"/"1"; deliverStatus "1" not shipped,
- * "2" shipped, "3" received; isShare "0"/"1"; payType "1" WeChat, "2" Alipay.
+ * "2" shipped, "3" received; isShare "0"/"1"; payType "1" WeChat, "2" Alipay as the pay request
+ * sends it, while a paid order reads WeChat as "3" (as OrderDetailsActivity does).
  */
 final class Orders implements YunpaiServer.Area {
     private final Store s;
@@ -60,7 +61,7 @@ final class Orders implements YunpaiServer.Area {
                 .fluentPut("payStatus", o.payStatus)
                 .fluentPut("deliverStatus", o.deliverStatus)
                 .fluentPut("isShare", o.isShare)
-                .fluentPut("payType", "1".equals(o.payStatus) ? o.payType : "")
+                .fluentPut("payType", "1".equals(o.payStatus) ? ("1".equals(o.payType) ? "3" : o.payType) : "")
                 .fluentPut("payTime", Store.time(o.payTime))
                 .fluentPut("expressId", o.expressId)
                 .fluentPut("expressName", o.expressName)

@@ -156,6 +156,32 @@ public final class YunpaiServer {
         }
     }
 
+    /**
+     * For tests: the user bids last on the open round of a goods, which then ends at once, so the
+     * user has won it at pricePresent + priceMarkup; answers its auctionId.
+     */
+    public String win(String token, String goodsId) {
+        synchronized (store) {
+            long now = Store.now();
+            auctions.tick(now);
+            Store.Auction a = null;
+            for (Store.Auction x : store.auctions) {
+                a = x.goods.goodsId.equals(goodsId) ? x : a;
+            }
+            if (!"0".equals(a.status) && !"1".equals(a.status)) {
+                throw new IllegalStateException("round " + a.id + " of goods " + goodsId + " is decided");
+            }
+            Store.Bid b = new Store.Bid();
+            b.user = store.users.get(store.tokens.get(token));
+            b.price = a.pricePresent = a.pricePresent.add(a.goods.priceMarkup);
+            a.bids.add(b);
+            a.status = "1";
+            a.markupEnd = a.stopAt = now;
+            auctions.tick(now);
+            return a.id;
+        }
+    }
+
     /** A new app version is released; getVersionInfo answers it from now on. */
     public void releaseVersion(String version) {
         synchronized (store) {

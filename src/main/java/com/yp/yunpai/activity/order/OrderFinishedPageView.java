@@ -22,7 +22,7 @@ import ycnet.runchinaup.core.ycimpl.data.BSResponseListData;
 import ycnet.runchinaup.core.ycimpl.response.BSResponseListener;
 
 /**
- *      已完成订单
+ *      待收货订单
  */
 public class OrderFinishedPageView extends ScrollView implements BaseRefreshListener{
 

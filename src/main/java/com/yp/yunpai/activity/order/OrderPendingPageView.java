@@ -120,7 +120,7 @@ public class OrderPendingPageView extends ScrollView implements BaseRefreshListe
     private void getOrderList(int pageNum, boolean isRefresh) {
         // These three string arguments are the only difference from OrderWaitingPageView's
         // request.
-        NetworkManager.getInstance().getOrderListByType(pageNum, pageSize, "0", "1", "1",
+        NetworkManager.getInstance().getOrderListByType(pageNum, pageSize, "0", "0", "1",
                 new BSResponseListener<BSResponseListData<OrderBean>>() {
                     @Override
                     public void onSuccess(BSResponseListData<OrderBean> data) {

@@ -119,7 +119,7 @@ public class OrderWaitingPageView extends ScrollView implements BaseRefreshListe
      */
     private void getOrderList(int pageNum, boolean isRefresh) {
         // Only these three string arguments set this page apart from the pending page.
-        NetworkManager.getInstance().getOrderListByType(pageNum, pageSize, "0", "0", "1",
+        NetworkManager.getInstance().getOrderListByType(pageNum, pageSize, "0", "1", "1",
                 new BSResponseListener<BSResponseListData<OrderBean>>() {
                     @Override
                     public void onSuccess(BSResponseListData<OrderBean> data) {

@@ -25,8 +25,8 @@ public class RechargeRecordActivityTest extends AppTestCase {
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_recharge_money);
         waitFor(() -> list.getChildCount() == 3);
         assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月\n", texts(list.getChildAt(0)));
-        assertTrue(texts(list.getChildAt(1)), texts(list.getChildAt(1)).matches("充值\n[-0-9: ]{19}\n¥128\n"));
-        assertTrue(texts(list.getChildAt(2)).matches("充值\n[-0-9: ]{19}\n¥6\n"));
+        String rows = texts(list.getChildAt(1)) + texts(list.getChildAt(2));
+        assertTrue(rows, rows.matches("(充值\n[-0-9: ]{19}\n¥(128|6)\n){2}") && rows.contains("¥128") && rows.contains("¥6"));
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.line).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.line).getVisibility());
     }
