@@ -92,8 +92,11 @@ final class Store {
         return sb.toString();
     }
 
+    /** How far YunpaiServer.advance has moved the server's clock ahead of the real one, in ms. */
+    static volatile long offset;
+
     static long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + offset;
     }
 
     static String time(long ms) {

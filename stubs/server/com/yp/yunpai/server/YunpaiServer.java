@@ -182,6 +182,13 @@ public final class YunpaiServer {
         }
     }
 
+    /** Moves the server's clock ahead, so that the auctions' countdowns run out without waiting. */
+    public void advance(long seconds) {
+        synchronized (store) {
+            Store.offset += seconds * 1000;
+        }
+    }
+
     /** A new app version is released; getVersionInfo answers it from now on. */
     public void releaseVersion(String version) {
         synchronized (store) {

@@ -270,6 +270,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
     private CommonDialog payPswDialog;
     private CommonDialog exitDialog;
     private CommonDialog lackBalanceDialog;
+    private CommonDialog continueAuctionDialog;
     private CommonDialog auctionExitDialog;
     private SelectPopupWindow menuWindow; //支付框
 
@@ -1576,24 +1577,24 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
      */
     private void showContinueAuctionDialog() {
         isEmmanuelleing = true;
-        if (lackBalanceDialog == null) {
-            lackBalanceDialog = new CommonDialog(mContext, "举牌次数为零，是否支付" + ticketSingle + "张入场券获取举牌次数？", "取消", "确定");
-            lackBalanceDialog.setClickListener(new CommonDialog.ClickListenerInterface() {
+        if (continueAuctionDialog == null) {
+            continueAuctionDialog = new CommonDialog(mContext, "举牌次数为零，是否支付" + ticketSingle + "张入场券获取举牌次数？", "取消", "确定");
+            continueAuctionDialog.setClickListener(new CommonDialog.ClickListenerInterface() {
                 @Override
                 public void doLeft() {
                     isEmmanuelleing = false;
-                    lackBalanceDialog.dismiss();
+                    continueAuctionDialog.dismiss();
                 }
 
                 @Override
                 public void doRight() {
                     getBalance();
-                    lackBalanceDialog.dismiss();
+                    continueAuctionDialog.dismiss();
                 }
             });
-            lackBalanceDialog.setCancelable(false);
+            continueAuctionDialog.setCancelable(false);
         }
-        lackBalanceDialog.show();
+        continueAuctionDialog.show();
     }
 
     /**
@@ -2005,5 +2006,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
             menuWindow.dismiss();
         if (lackBalanceDialog != null)
             lackBalanceDialog.dismiss();
+        if (continueAuctionDialog != null)
+            continueAuctionDialog.dismiss();
     }
 }
