@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yp.yunpai.R;
+import com.yp.yunpai.activity.auction.AuctionFragment;
+import com.yp.yunpai.activity.index.IndexFragment;
+import com.yp.yunpai.activity.type.GoodsTypeFragment;
 import com.yp.yunpai.base.BaseActivity;
 import com.yp.yunpai.network.NetworkManager;
 import com.yp.yunpai.utils.PreferencesUtils;
@@ -64,6 +67,12 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case 0:
+                return new IndexFragment();
+            case 1:
+                return new GoodsTypeFragment();
+            case 2:
+                return new AuctionFragment();
             default:
                 return null;
         }

@@ -158,6 +158,7 @@ public class AuctionedPageView extends ScrollView implements BaseRefreshListener
                                     if (isRefresh) {
                                         noDataView.setVisibility(View.VISIBLE);
                                     }
+                                    auctionGridAdapter.notifyDataSetChanged();
                                 }
                             }
                         }

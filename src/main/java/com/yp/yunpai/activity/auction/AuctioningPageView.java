@@ -164,6 +164,7 @@ public class AuctioningPageView extends ScrollView implements BaseRefreshListene
                                     if (isRefresh) {
                                         noDataView.setVisibility(View.VISIBLE);
                                     }
+                                    auctionGridAdapter.notifyDataSetChanged();
                                 }
                             }
                         }

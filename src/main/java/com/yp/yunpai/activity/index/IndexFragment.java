@@ -323,8 +323,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         if (autoVerticalScrollTextViewUtil == null) {
                             autoVerticalScrollTextViewUtil = new AutoVerticalScrollTextViewUtil(autoVerticalScrollTextView, messageList);
                             autoVerticalScrollTextViewUtil.setDuration(3000);
-                            autoVerticalScrollTextViewUtil.start();
+                        } else {
+                            autoVerticalScrollTextViewUtil.setTextList(messageList);
                         }
+                        autoVerticalScrollTextViewUtil.start();
                     }
                 });
 

@@ -125,6 +125,7 @@ public class NewAuctionActivity extends TitleActivity implements BaseRefreshList
                                     if (isRefresh) {
                                         noDataTxtView.setVisibility(View.VISIBLE);
                                     }
+                                    auctionGridAdapter.notifyDataSetChanged();
                                     return;
                                 }
                                 // A page shorter than pageSize is the last one. For example, 7

@@ -131,6 +131,7 @@ public class TenAuctionActivity extends TitleActivity implements BaseRefreshList
                         }else {
                             if (argFlag)
                                 noDataTxtView.setVisibility(View.VISIBLE);
+                            auctionGridAdapter.notifyDataSetChanged();
                         }
                     }
                 });

@@ -29,11 +29,17 @@ public class AutoVerticalScrollTextViewUtil {
         this.texts = texts;
     }
 
+    /** Takes a new list of texts; start() shows it from its first text. */
+    public void setTextList(ArrayList<CharSequence> texts) {
+        this.texts = texts;
+    }
+
     public void setDuration(long duration) {
         this.duration = duration;
     }
 
     public void start() {
+        handler.removeCallbacks(next);
         if (texts == null || texts.isEmpty()) {
             return;
         }
@@ -41,7 +47,6 @@ public class AutoVerticalScrollTextViewUtil {
         textView.setCurrentText(texts.get(0));
         // A single text just stays.
         if (texts.size() > 1) {
-            handler.removeCallbacks(next);
             handler.postDelayed(next, duration);
         }
     }

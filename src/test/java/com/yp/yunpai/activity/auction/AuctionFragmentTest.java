@@ -1,0 +1,103 @@
+package com.yp.yunpai.activity.auction;
+
+import android.database.DataSetObserver;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.yp.yunpai.AppTestCase;
+import com.yp.yunpai.R;
+import com.yp.yunpai.activity.MainActivity;
+import com.yp.yunpai.activity.details.DetailsActivity;
+import com.yp.yunpai.activity.user.LoginActivity;
+import com.yp.yunpai.sharedpreferences.SharedPrefereceToken;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.yp.yunpai.activity.index.IndexFragmentTest.assertOpens;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.bid;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.join;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.pay;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.pull;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.ready;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.round;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.waitStatus;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AuctionFragmentTest extends AppTestCase {
+
+    private static MainActivity auctionTab() {
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.main_tab_auction).performClick();
+        idle(100);
+        return main;
+    }
+
+    private static View noData(GridView grid) {
+        return ((View) grid.getParent().getParent()).findViewById(R.id.no_data_view);
+    }
+
+    @Test
+    public void pagesShowTheRoundsTakenPartInThenWonAndLost() throws Exception {
+        String phoneA = newPhone();
+        String a = ready(server.register(phoneA, "abc123")), b = ready(login(newPhone()));
+        String nuts = round("goodsId", "6").getString("auctionId");
+        join(b, nuts);
+
+        // B's tab: the round taken part in (waiting for more to join) on the first page, nothing
+        // finished on the second.
+        MainActivity main = auctionTab();
+        final GridView taking = main.findViewById(R.id.auctioning_listView), ended = main.findViewById(R.id.auctioned_listView);
+        waitFor(() -> taking.getCount() == 1 && noData(ended).getVisibility() == View.VISIBLE);
+        assertTrue(texts(taking).contains("坚果礼盒"));
+        assertEquals("正在参与\n" + str(R.string.auctioned) + "\n", texts(main.findViewById(R.id.auction_tabSegment_view)));
+        ViewGroup tabs = main.findViewById(R.id.auction_tabSegment_view);
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.auction_viewPager)).getCurrentItem());
+        taking.performItemClick(null, 0, 0);
+        assertOpens(DetailsActivity.class, "auctionId", nuts, nextStarted(main));
+
+        // A joins too, which starts the round; A wins and pays: the round leaves the first page and
+        // shows as lost on the second.
+        join(a, nuts);
+        waitStatus(nuts, "1");
+        bid(a, nuts);
+        waitStatus(nuts, "2");
+        pay(phoneA, a, nuts);
+        final boolean[] told = {false};
+        taking.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        pull((View) taking.getParent(), 600);
+        waitFor(() -> noData(taking).getVisibility() == View.VISIBLE && told[0]);
+        assertEquals(0, taking.getChildCount());
+        pull((View) ended.getParent(), 600);
+        waitFor(() -> ended.getCount() == 1 && noData(ended).getVisibility() == View.GONE);
+        assertTrue(texts(ended).contains("坚果礼盒") && texts(ended).contains("未中拍"));
+        ended.performItemClick(null, 0, 0);
+        assertOpens(DetailsActivity.class, "auctionId", nuts, nextStarted(main));
+
+        // A's tab shows it won.
+        SharedPrefereceToken.save(a);
+        final GridView won = auctionTab().findViewById(R.id.auctioned_listView);
+        waitFor(() -> won.getCount() == 1);
+        assertTrue(texts(won).contains("竞拍成功"));
+    }
+
+    @Test
+    public void anExpiredSessionShowsNoRoundsAndTheLogin() throws Exception {
+        SharedPrefereceToken.save("expired");
+        MainActivity main = auctionTab();
+        final GridView taking = main.findViewById(R.id.auctioning_listView), ended = main.findViewById(R.id.auctioned_listView);
+        waitFor(() -> noData(taking).getVisibility() == View.VISIBLE && noData(ended).getVisibility() == View.VISIBLE);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
