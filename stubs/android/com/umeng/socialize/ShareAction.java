@@ -3,17 +3,19 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * There is no share service here: share() tells the callback it started and then that the share
- * failed. The media is not kept, as there is nowhere to send it.
+ * There is no share service here: share() logs what it was asked to share (tag "ShareAction"),
+ * then tells the callback it started and that the share failed.
  */
 public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener callback;
+    private UMWeb web;
 
     public ShareAction(Activity activity) {
     }
@@ -24,6 +26,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 
@@ -33,6 +36,7 @@ public class ShareAction {
     }
 
     public void share() {
+        Log.i("ShareAction", "not shared to " + platform.getName() + ": " + (web == null ? null : web.toUrl()));
         if (callback == null) {
             return;
         }

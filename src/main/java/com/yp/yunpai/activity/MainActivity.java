@@ -10,6 +10,7 @@ import com.yp.yunpai.R;
 import com.yp.yunpai.activity.auction.AuctionFragment;
 import com.yp.yunpai.activity.index.IndexFragment;
 import com.yp.yunpai.activity.type.GoodsTypeFragment;
+import com.yp.yunpai.activity.mine.MineFragment;
 import com.yp.yunpai.base.BaseActivity;
 import com.yp.yunpai.network.NetworkManager;
 import com.yp.yunpai.utils.PreferencesUtils;
@@ -73,6 +74,8 @@ public class MainActivity extends BaseActivity {
                 return new GoodsTypeFragment();
             case 2:
                 return new AuctionFragment();
+            case 3:
+                return new MineFragment();
             default:
                 return null;
         }

@@ -63,7 +63,7 @@ public class ModificationPasswordActivity extends TitleActivity {
      */
     public void changePassword(String oldPwd, String newPwd){
         showLoadingDialog("修改中...");
-        NetworkManager.getInstance().changePassword(oldPwd, newPwd, new BSResponseListener<BSResponseData>() {
+        NetworkManager.getInstance().changePassword(newPwd, oldPwd, new BSResponseListener<BSResponseData>() {
             @Override
             public void onSuccess(final BSResponseData data) {
                 runOnUiThread(new Runnable() {

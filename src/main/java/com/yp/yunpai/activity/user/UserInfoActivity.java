@@ -1,5 +1,6 @@
 package com.yp.yunpai.activity.user;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
@@ -115,7 +116,7 @@ public class UserInfoActivity extends BasePictureActivity implements View.OnClic
             case R.id.setting_user_name_view: //昵称
                 // The nickname change shows up here through onResume, which redraws from the saved
                 // user.
-                startActivity(EditNickNameActivity.class);
+                startActivity(new Intent(this, EditNickNameActivity.class).putExtra("nickName", nickNameTxtView.getText().toString()));
                 break;
             case R.id.exit_btn: //退出登录
                 showExitDialog();
@@ -340,9 +341,12 @@ public class UserInfoActivity extends BasePictureActivity implements View.OnClic
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        // Only the label changes; userBean and the saved user keep the old sex
-                        // until the next getUserInfo.
                         sexTxtView.setText(sex);
+                        // Keeps the saved user in step, as onResume redraws from it.
+                        if (userBean != null) {
+                            userBean.setSex(sexId);
+                            SharedPrefereceUserBean.save(userBean);
+                        }
                     }
                 });
             }

@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import com.yp.yunpai.AppTestCase;
 import com.yp.yunpai.R;
+import com.yp.yunpai.activity.details.DetailsActivityTest;
 import com.yp.yunpai.activity.MainActivity;
 import com.yp.yunpai.activity.details.DetailsActivity;
 import com.yp.yunpai.activity.user.LoginActivity;
@@ -45,7 +46,7 @@ public class AuctionFragmentTest extends AppTestCase {
     public void pagesShowTheRoundsTakenPartInThenWonAndLost() throws Exception {
         String phoneA = newPhone();
         String a = ready(server.register(phoneA, "abc123")), b = ready(login(newPhone()));
-        String nuts = round("goodsId", "6").getString("auctionId");
+        String nuts = DetailsActivityTest.round("6");
         join(b, nuts);
 
         // B's tab: the round taken part in (waiting for more to join) on the first page, nothing

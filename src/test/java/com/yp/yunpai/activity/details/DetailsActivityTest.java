@@ -98,7 +98,7 @@ public class DetailsActivityTest extends AppTestCase {
     }
 
     /** A round of the goods that nobody joined yet; rounds left by others run out on the server's clock. */
-    private static String round(String goodsId) {
+    public static String round(String goodsId) {
         for (int i = 0; i < 5; i++) {
             JSONObject d = detail("goodsId", goodsId);
             if ("0".equals(d.getString("status")) && d.getIntValue("ticketTotal") == 0) {

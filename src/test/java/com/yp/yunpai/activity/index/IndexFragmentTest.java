@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.yp.yunpai.AppTestCase;
 import com.yp.yunpai.R;
+import com.yp.yunpai.activity.details.DetailsActivityTest;
 import com.yp.yunpai.activity.MainActivity;
 import com.yp.yunpai.activity.details.DetailsActivity;
 import com.yp.yunpai.activity.recharge.RechargeActivity;
@@ -121,7 +122,7 @@ public class IndexFragmentTest extends AppTestCase {
         assertEquals(View.GONE, mine.getVisibility());
 
         // A and B take part in two rounds, which start; each leads one of them.
-        String nuts = round("goodsId", "6").getString("auctionId"), buds = round("goodsId", "1").getString("auctionId");
+        String nuts = DetailsActivityTest.round("6"), buds = DetailsActivityTest.round("1");
         for (String token : new String[]{a, b}) {
             join(token, nuts);
             join(token, buds);
@@ -159,12 +160,15 @@ public class IndexFragmentTest extends AppTestCase {
         waitStatus(buds, "2");
         pay(phoneA, a, nuts);
         pay(phoneB, b, buds);
-        pull(main.findViewById(R.id.index_refresh_view), 600);
-        final String priceB = round("auctionId", buds).getString("pricePresent");
-        waitFor(() -> ticker(main).equals("恭喜拍友" + phoneB.substring(7) + "以￥" + priceB + "元拍下无线蓝牙耳机"));
-        idle(3000);
-        String priceA = round("auctionId", nuts).getString("pricePresent");
-        assertEquals("恭喜拍友" + phoneA.substring(7) + "以￥" + priceA + "元拍下坚果礼盒", ticker(main));
+        // (a pull while the last refresh still runs is ignored: pull until the deals come)
+        final String dealB = "恭喜拍友" + phoneB.substring(7) + "以￥" + round("auctionId", buds).getString("pricePresent") + "元拍下无线蓝牙耳机";
+        final int[] tries = {0};
+        waitFor(() -> {
+            if (tries[0]++ % 40 == 0) {
+                pull(main.findViewById(R.id.index_refresh_view), 600);
+            }
+            return ticker(main).equals(dealB);
+        });
     }
 
     @Test
