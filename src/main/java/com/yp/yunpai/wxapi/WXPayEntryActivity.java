@@ -1,15 +1,7 @@
 package com.yp.yunpai.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yp.yunpai.wxapi.bean.WeiXin;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,32 +12,7 @@ import org.greenrobot.eventbus.EventBus;
  * 以 WeiXin 事件 type 3 转发，errCode 0 为支付成功；在主线程发出
  */
 
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    private IWXAPI api;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (!api.handleIntent(intent, this)) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {

@@ -3,6 +3,7 @@ package com.yp.yunpai.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yp.yunpai.AppTestCase;
 import com.yp.yunpai.activity.MainActivity;
@@ -17,16 +18,15 @@ import static org.junit.Assert.assertTrue;
 
 public class WXEntryActivityTest extends AppTestCase {
 
-    /** The intent WeChat sends back after an authorization, with the SDK's own fields and checksum. */
-    static Intent fromWeChat(Bundle resp, int command) {
-        Intent intent = new Intent();
-        intent.putExtras(resp);
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        intent.putExtra("_mmessage_sdkVersion", 0x27000D00);
-        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 0x27000D00, "com.tencent.mm"));
-        intent.putExtra("_wxapi_command_type", command);
-        return intent;
+    /** The intent WeChat starts the app's entry activities with after a response, as its SDK builds it. */
+    public static Intent fromWeChat(BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        return new Intent().putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_sdkVersion", 0x27000D00)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 0x27000D00, "com.tencent.mm"));
     }
 
     @Test
@@ -35,9 +35,7 @@ public class WXEntryActivityTest extends AppTestCase {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "wx-code-" + newPhone();
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        WXEntryActivity entry = start(WXEntryActivity.class, fromWeChat(bundle, 1));
+        WXEntryActivity entry = start(WXEntryActivity.class, fromWeChat(resp));
         assertTrue(entry.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         String token = SharedPrefereceToken.read();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.yp.yunpai.AppTestCase;
 import com.yp.yunpai.R;
 import com.yp.yunpai.activity.details.DetailsActivityTest;
@@ -31,10 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AuctionFragmentTest extends AppTestCase {
 
+    /**
+     * The pages ask for their first page while they are built, before they know their activity; an
+     * answer that comes back that fast is dropped, so each page asks once more, as a pull would.
+     */
     private static MainActivity auctionTab() {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.main_tab_auction).performClick();
         idle(100);
+        ViewPager pager = main.findViewById(R.id.auction_viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ((BaseRefreshListener) pager.getChildAt(i)).refresh();
+        }
         return main;
     }
 

@@ -2,7 +2,6 @@ package com.yp.yunpai.activity.order;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.yp.yunpai.R;
 import com.yp.yunpai.activity.address.ChooseAddressActivity;
 import com.yp.yunpai.activity.pay.PayStatusActivity;
 import com.yp.yunpai.comm.AuctionBean;
+import com.yp.yunpai.wxapi.WXEntryActivityTest;
 import com.yp.yunpai.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -97,13 +97,7 @@ public class CreateOrderActivityTest extends AppTestCase {
         waitFor(() -> !loading.isShowing());
         PayResp resp = new PayResp();
         resp.errCode = 0;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        start(WXPayEntryActivity.class, new Intent().putExtras(bundle)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", "pay").putExtra("_mmessage_sdkVersion", 1)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a("pay", 1, "com.tencent.mm")));
+        start(WXPayEntryActivity.class, WXEntryActivityTest.fromWeChat(resp));
         status = nextStarted(b);
         assertTrue(status.getBooleanExtra("payStatus", false));
         assertEquals(orderId, status.getStringExtra("orderId"));

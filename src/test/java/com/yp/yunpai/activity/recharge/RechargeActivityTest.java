@@ -1,18 +1,17 @@
 package com.yp.yunpai.activity.recharge;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.yp.yunpai.AppTestCase;
 import com.yp.yunpai.R;
 import com.yp.yunpai.views.TitleBar;
+import com.yp.yunpai.wxapi.WXEntryActivityTest;
 import com.yp.yunpai.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,19 +47,10 @@ public class RechargeActivityTest extends AppTestCase {
         return shadowOf(((ImageView) recharge.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The intent WeChat starts WXPayEntryActivity with after a payment, as its SDK builds it. */
     private static Intent wxPayResult(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        Intent intent = new Intent().putExtras(bundle)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 0x27000D00)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm");
-        return intent.putExtra("_mmessage_checksum", a.a(content, 0x27000D00, "com.tencent.mm"));
+        return WXEntryActivityTest.fromWeChat(resp);
     }
 
     @Test
