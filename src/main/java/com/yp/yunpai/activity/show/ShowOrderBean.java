@@ -1,21 +1,13 @@
 package com.yp.yunpai.activity.show;
 
-import java.util.List;
+import com.yp.yunpai.activity.details.ShareListBean;
 
 /**
- * One share (晒单) of the user.
+ * One share (晒单) of the user: a share as the goods' share list shows it, with its id.
  */
-public class ShowOrderBean {
+public class ShowOrderBean extends ShareListBean {
 
     private String shareId;
-    private String headUrl;
-    private String nickName;
-    private String createTime;
-    private String content;
-    /**
-     * Image URLs; at least one.
-     */
-    private List<String> imageList;
 
     public String getShareId() {
         return shareId;
@@ -23,45 +15,5 @@ public class ShowOrderBean {
 
     public void setShareId(String shareId) {
         this.shareId = shareId;
-    }
-
-    public String getHeadUrl() {
-        return headUrl;
-    }
-
-    public void setHeadUrl(String headUrl) {
-        this.headUrl = headUrl;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public String getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public List<String> getImageList() {
-        return imageList;
-    }
-
-    public void setImageList(List<String> imageList) {
-        this.imageList = imageList;
     }
 }
