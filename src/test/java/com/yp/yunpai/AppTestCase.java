@@ -17,9 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import ycnet.runchinaup.core.abs.IRequest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +40,17 @@ public abstract class AppTestCase {
         System.setProperty("yunpai.domainUrl", server.domainUrl());
     }
 
-    /** Lets the posted work of a test run, e.g. ButterKnife's re-enabling of clicks after the last one. */
+    /**
+     * Lets the posted work of a test run, e.g. ButterKnife's re-enabling of clicks after the last
+     * one, and waits for the requests still on their way: an answer that came after its test (a
+     * "login expired" clears the stored token) would act on the next test.
+     */
     @After
-    public void idleAfterTest() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void idleAfterTest() throws Exception {
+        Field client = IRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        final Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> requests.runningCallsCount() == 0);
     }
 
     /** A phone number no test has used yet. */
