@@ -44,14 +44,4 @@ public class BidInfoBean {
     public void setBidPrice(String bidPrice) {
         this.bidPrice = bidPrice;
     }
-
-    @Override
-    public String toString() {
-        return "BidInfoBean{" +
-                "userId='" + userId + '\'' +
-                ", headUrl='" + headUrl + '\'' +
-                ", userName='" + userName + '\'' +
-                ", bidPrice='" + bidPrice + '\'' +
-                '}';
-    }
 }

@@ -55,15 +55,4 @@ public class ShareListBean {
     public void setImageList(List<String> imageList) {
         this.imageList = imageList;
     }
-
-    @Override
-    public String toString() {
-        return "ShareListBean{" +
-                "headUrl='" + headUrl + '\'' +
-                ", nickName='" + nickName + '\'' +
-                ", createTime='" + createTime + '\'' +
-                ", content='" + content + '\'' +
-                ", imageList=" + imageList +
-                '}';
-    }
 }
