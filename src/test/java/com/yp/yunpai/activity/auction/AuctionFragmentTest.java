@@ -24,7 +24,6 @@ import static com.yp.yunpai.activity.index.IndexFragmentTest.join;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.pay;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.pull;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.ready;
-import static com.yp.yunpai.activity.index.IndexFragmentTest.round;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.waitStatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +52,9 @@ public class AuctionFragmentTest extends AppTestCase {
 
     @Test
     public void pagesShowTheRoundsTakenPartInThenWonAndLost() throws Exception {
-        String phoneA = newPhone();
-        String a = ready(server.register(phoneA, "abc123")), b = ready(login(newPhone()));
-        String nuts = DetailsActivityTest.round("6");
-        join(b, nuts);
+        String a = ready(server.register(newPhone(), "abc123")), b = ready(login(newPhone()));
+        String nuts = DetailsActivityTest.newRound("6");
+        join(b, nuts, "2");
 
         // B's tab: the round taken part in (waiting for more to join) on the first page, nothing
         // finished on the second.
@@ -73,11 +71,11 @@ public class AuctionFragmentTest extends AppTestCase {
 
         // A joins too, which starts the round; A wins and pays: the round leaves the first page and
         // shows as lost on the second.
-        join(a, nuts);
+        join(a, nuts, "2");
         waitStatus(nuts, "1");
         bid(a, nuts);
         waitStatus(nuts, "2");
-        pay(phoneA, a, nuts);
+        pay(a, nuts);
         final boolean[] told = {false};
         taking.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override

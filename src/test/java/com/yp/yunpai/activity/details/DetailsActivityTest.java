@@ -32,6 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import static com.yp.yunpai.activity.index.IndexFragmentTest.answer;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.bid;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.join;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.pay;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.ready;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.round;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -45,20 +51,13 @@ public class DetailsActivityTest extends AppTestCase {
 
     /** The envelope of a call that must succeed. */
     private static JSONObject ok(String path, String token, String... kv) {
-        JSONObject answer = JSON.parseObject(server.call(path, token, kv));
-        assertEquals(answer.getString("msg"), 0, answer.getIntValue("code"));
-        return answer;
-    }
-
-    private static JSONObject detail(String key, String id) {
-        return ok("/api/order/goods/detail", null, key, id).getJSONObject("data");
+        return answer(server.call(path, token, kv));
     }
 
     /** Another user with the pay password set; rich ones have bought 32 tickets. */
     private static String member(boolean rich) {
         String phone = newPhone();
-        String token = server.register(phone, "abc123");
-        ok("/api/usercenter/wallet/setPayPassword", token, "payPassword", PSW);
+        String token = ready(server.register(phone, "abc123"));
         if (rich) {
             ok("/api/usercenter/recharge/recharge", token, "amountId", "2", "payType", "2");
             assertTrue(server.confirmPayment(server.lastPayment(phone)));
@@ -75,32 +74,24 @@ public class DetailsActivityTest extends AppTestCase {
         String token = login(phone);
         PreferencesUtils.getInstance().putString("userId", ok("/api/usercenter/user/getUserId", token).getString("data"));
         if (payPassword) {
-            ok("/api/usercenter/wallet/setPayPassword", token, "payPassword", PSW);
+            ready(token);
         }
         return token;
     }
 
-    private static void join(String token, String auctionId, String payType) {
-        ok("/api/order/auction/join", token, "auctionId", auctionId, "payPassword", PSW, "payType", payType);
-    }
-
-    private static void bid(String token, String auctionId) {
-        ok("/api/order/auction/markup", token, "auctionId", auctionId, "price", detail("auctionId", auctionId).getString("pricePresent"));
-    }
-
     /** The joiner takes tickets until the round has all it needs to start. */
     private static void fill(String auctionId, String joiner) {
-        JSONObject d = detail("auctionId", auctionId);
+        JSONObject d = round("auctionId", auctionId);
         while ("0".equals(d.getString("status")) && d.getIntValue("ticketTotal") < d.getIntValue("ticketLimit")) {
             join(joiner, auctionId, "1");
-            d = detail("auctionId", auctionId);
+            d = round("auctionId", auctionId);
         }
     }
 
     /** A round of the goods that nobody joined yet; rounds left by others run out on the server's clock. */
-    public static String round(String goodsId) {
+    public static String newRound(String goodsId) {
         for (int i = 0; i < 5; i++) {
-            JSONObject d = detail("goodsId", goodsId);
+            JSONObject d = round("goodsId", goodsId);
             if ("0".equals(d.getString("status")) && d.getIntValue("ticketTotal") == 0) {
                 return d.getString("auctionId");
             }
@@ -112,16 +103,12 @@ public class DetailsActivityTest extends AppTestCase {
 
     /** A round the winner won, paid, received and shared. */
     private static void deal(String goodsId, String winner) {
-        String auctionId = round(goodsId);
+        String auctionId = newRound(goodsId);
         fill(auctionId, winner);
         server.advance(5);
         bid(winner, auctionId);
-        server.advance(detail("auctionId", auctionId).getLongValue("timeoutMarkup") + 1);
-        ok("/api/usercenter/address/add", winner, "userName", "张三", "phone", "13800000000", "province", "北京", "address", "一号");
-        String addressId = ok("/api/usercenter/address/getDefault", winner).getJSONObject("data").getString("addressId");
-        String orderId = ok("/api/order/order/submit", winner, "auctionId", auctionId, "addressId", addressId).getJSONObject("data").getString("orderId");
-        ok("/api/order/order/pay", winner, "orderId", orderId, "payType", "2");
-        assertTrue(server.confirmPayment(orderId));
+        server.advance(round("auctionId", auctionId).getLongValue("timeoutMarkup") + 1);
+        String orderId = pay(winner, auctionId);
         assertTrue(server.shipOrder(orderId));
         ok("/api/order/order/received", winner, "orderId", orderId);
         ok("/api/order/share/shareOrder", winner, "orderId", orderId, "content", "好物", "imageList[0]", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
@@ -192,7 +179,7 @@ public class DetailsActivityTest extends AppTestCase {
 
     @Test
     public void showsTheGoodsAndFollowsTheServerClock() throws Exception {
-        String auctionId = round("8");
+        String auctionId = newRound("8");
         String me = appUser(true);
         final DetailsActivity a = open(auctionId);
         assertTrue(text(a, R.id.tv_title).startsWith("智能手机 128G  6.5英寸"));
@@ -239,8 +226,8 @@ public class DetailsActivityTest extends AppTestCase {
     public void joinAsksForTicketsOrAPayPasswordFirst() throws Exception {
         // 4 coupons left, 5 needed: recharge
         String poor = appUser(true);
-        join(poor, round("6"), "2");
-        DetailsActivity a = open(round("8"));
+        join(poor, newRound("6"), "2");
+        DetailsActivity a = open(newRound("8"));
         a.findViewById(R.id.tv_bottom_normal).performClick();
         waitFor(() -> dialogText().contains("当前入场券余额不足，是否立即前往充值？"));
         right();
@@ -248,7 +235,7 @@ public class DetailsActivityTest extends AppTestCase {
 
         // enough coupons, no pay password: set one
         appUser(false);
-        final DetailsActivity b = open(round("8"));
+        final DetailsActivity b = open(newRound("8"));
         b.findViewById(R.id.tv_bottom_normal).performClick();
         waitFor(() -> dialogText().contains("您未设置支付密码，请设置后参与竞拍"));
         right();
@@ -259,11 +246,11 @@ public class DetailsActivityTest extends AppTestCase {
     public void joinsWithoutAPasswordWhenPasswordFreeIsOn() throws Exception {
         String me = appUser(true);
         ok("/api/usercenter/wallet/setNeedPayPassword", me, "needPayPassword", "0");
-        String auctionId = round("4");
+        String auctionId = newRound("4");
         final DetailsActivity a = open(auctionId);
         a.findViewById(R.id.tv_bottom_normal).performClick();
         waitFor(() -> dialogText().contains("参与成功"));
-        assertEquals(3, detail("auctionId", auctionId).getIntValue("ticketTotal"));
+        assertEquals(3, round("auctionId", auctionId).getIntValue("ticketTotal"));
         tick(() -> shown(a, R.id.ll_bottom_auctioning));
         assertEquals("5", text(a, R.id.tv_times));
         assertFalse(shown(a, R.id.tv_bottom_normal));
@@ -273,7 +260,7 @@ public class DetailsActivityTest extends AppTestCase {
     @Test
     public void joinsWithTheRightPayPasswordOnly() throws Exception {
         String me = appUser(true);
-        String auctionId = round("4");
+        String auctionId = newRound("4");
         final DetailsActivity a = open(auctionId);
         a.findViewById(R.id.tv_bottom_normal).performClick();
         waitFor(() -> popup() != null && popup().isShowing());
@@ -285,19 +272,19 @@ public class DetailsActivityTest extends AppTestCase {
         waitFor(() -> popup().isShowing());
         typePassword("654321");
         waitFor(() -> dialogText().contains("支付密码错误"));
-        assertEquals(0, detail("auctionId", auctionId).getIntValue("ticketTotal"));
+        assertEquals(0, round("auctionId", auctionId).getIntValue("ticketTotal"));
 
         a.findViewById(R.id.tv_bottom_normal).performClick();
         waitFor(() -> popup().isShowing());
         typePassword(PSW);
         waitFor(() -> dialogText().contains("参与成功"));
-        assertEquals(3, detail("auctionId", auctionId).getIntValue("ticketTotal"));
+        assertEquals(3, round("auctionId", auctionId).getIntValue("ticketTotal"));
         assertEquals(2, ok("/api/usercenter/wallet/getBalance", me).getJSONObject("data").getIntValue("couponNum"));
     }
 
     @Test
     public void atTheCouponLimitItOffersTicketsAndJoinsWithThem() throws Exception {
-        String auctionId = round("4");
+        String auctionId = newRound("4");
         join(member(false), auctionId, "2");
         join(member(false), auctionId, "2");
         String phone = newPhone();
@@ -313,13 +300,13 @@ public class DetailsActivityTest extends AppTestCase {
         JSONObject balance = ok("/api/usercenter/wallet/getBalance", me).getJSONObject("data");
         assertEquals(3, balance.getIntValue("ticketNum"));
         assertEquals(5, balance.getIntValue("couponNum"));
-        assertEquals(9, detail("auctionId", auctionId).getIntValue("ticketTotal"));
+        assertEquals(9, round("auctionId", auctionId).getIntValue("ticketTotal"));
     }
 
     @Test
     public void bidsRaiseThePriceUntilNoBidsAreLeft() throws Exception {
         String me = appUser(true);
-        String auctionId = round("8");
+        String auctionId = newRound("8");
         join(me, auctionId, "2");
         String other = member(true);
         fill(auctionId, other);
@@ -339,7 +326,7 @@ public class DetailsActivityTest extends AppTestCase {
 
         a.findViewById(R.id.tv_raising).performClick();
         waitFor(() -> "举牌成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("5", detail("auctionId", auctionId).getString("pricePresent"));
+        assertEquals("5", round("auctionId", auctionId).getString("pricePresent"));
         waitFor(() -> text(a, R.id.tv_raising).startsWith(str(R.string.raising) + "("));
         assertFalse(a.findViewById(R.id.tv_raising).isClickable());
 
@@ -373,7 +360,7 @@ public class DetailsActivityTest extends AppTestCase {
 
     @Test
     public void theWinnerIsOfferedToPayAndOthersSeeTheResultThenTheNextRound() throws Exception {
-        String auctionId = round("1");
+        String auctionId = newRound("1");
         String me = appUser(true);
         join(me, auctionId, "2");
         String other = member(true);
@@ -408,7 +395,7 @@ public class DetailsActivityTest extends AppTestCase {
         server.advance(31);
         tick(() -> str(R.string.to_next_auction).equals(text(b, R.id.tv_bottom_normal)));
         b.findViewById(R.id.tv_bottom_normal).performClick();
-        String next = detail("goodsId", "1").getString("auctionId");
+        String next = round("goodsId", "1").getString("auctionId");
         assertNotEquals(auctionId, next);
         waitFor(() -> str(R.string.participate_immediately).equals(text(b, R.id.tv_bottom_normal)));
         assertEquals("0/2", text(b, R.id.tv_ticket_progress));
@@ -421,7 +408,7 @@ public class DetailsActivityTest extends AppTestCase {
             deal("6", winner);
         }
         appUser(true);
-        final DetailsActivity a = open(round("6"));
+        final DetailsActivity a = open(newRound("6"));
         final RecyclerView deals = a.findViewById(R.id.rv_complete);
         tick(() -> rows(deals) >= 8 && texts(deals).contains("成交价：¥0.1"));
         assertTrue(texts(deals).contains("节省99.94%"));

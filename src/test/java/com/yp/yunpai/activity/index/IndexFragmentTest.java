@@ -55,8 +55,8 @@ public class IndexFragmentTest extends AppTestCase {
         return answer(server.call("/api/order/goods/detail", null, key, id)).getJSONObject("data");
     }
 
-    public static void join(String token, String auctionId) {
-        answer(server.call("/api/order/auction/join", token, "auctionId", auctionId, "payType", "2", "payPassword", "123456"));
+    public static void join(String token, String auctionId, String payType) {
+        answer(server.call("/api/order/auction/join", token, "auctionId", auctionId, "payType", payType, "payPassword", "123456"));
     }
 
     public static void bid(String token, String auctionId) {
@@ -71,14 +71,15 @@ public class IndexFragmentTest extends AppTestCase {
         assertEquals(status, round("auctionId", auctionId).getString("status"));
     }
 
-    /** The winner orders to a new address and pays; the pay channel confirms. */
-    public static void pay(String phone, String token, String auctionId) {
-        answer(server.call("/api/usercenter/address/add", token, "userName", "张三", "phone", phone, "province", "浙江省", "address", "文三路1号"));
+    /** The winner orders to a new address and pays; the pay channel confirms. Returns the order. */
+    public static String pay(String token, String auctionId) {
+        answer(server.call("/api/usercenter/address/add", token, "userName", "张三", "phone", "13800000000", "province", "浙江省", "address", "文三路1号"));
         String addressId = list("/api/usercenter/address/list", token).getJSONObject(0).getString("addressId");
         String orderId = answer(server.call("/api/order/order/submit", token, "auctionId", auctionId, "addressId", addressId))
                 .getJSONObject("data").getString("orderId");
         answer(server.call("/api/order/order/pay", token, "orderId", orderId, "payType", "2"));
-        assertTrue(server.confirmPayment(server.lastPayment(phone)));
+        assertTrue(server.confirmPayment(orderId));
+        return orderId;
     }
 
     /** A finger drawn down (dy > 0, pull to refresh) or up (load more) over a pull-to-refresh layout. */
@@ -108,8 +109,8 @@ public class IndexFragmentTest extends AppTestCase {
 
     @Test
     public void homeShowsTheRoundsPollsThemAndRefreshesTheDeals() throws Exception {
-        final String phoneA = newPhone(), phoneB = newPhone();
-        String a = ready(login(phoneA)), b = ready(server.register(phoneB, "abc123"));
+        final String phoneB = newPhone();
+        String a = ready(login(newPhone())), b = ready(server.register(phoneB, "abc123"));
         final MainActivity main = start(MainActivity.class);
         final View running = main.findViewById(R.id.index_auctioning_layout);
         final View mine = main.findViewById(R.id.index_partake_layout);
@@ -122,10 +123,10 @@ public class IndexFragmentTest extends AppTestCase {
         assertEquals(View.GONE, mine.getVisibility());
 
         // A and B take part in two rounds, which start; each leads one of them.
-        String nuts = DetailsActivityTest.round("6"), buds = DetailsActivityTest.round("1");
+        String nuts = DetailsActivityTest.newRound("6"), buds = DetailsActivityTest.newRound("1");
         for (String token : new String[]{a, b}) {
-            join(token, nuts);
-            join(token, buds);
+            join(token, nuts, "2");
+            join(token, buds, "2");
         }
         waitStatus(nuts, "1");
         waitStatus(buds, "1");
@@ -158,8 +159,8 @@ public class IndexFragmentTest extends AppTestCase {
         // Both win and pay; a pull to refresh hands the ticker the new deals, newest first.
         waitStatus(nuts, "2");
         waitStatus(buds, "2");
-        pay(phoneA, a, nuts);
-        pay(phoneB, b, buds);
+        pay(a, nuts);
+        pay(b, buds);
         // (a pull while the last refresh still runs is ignored: pull until the deals come)
         final String dealB = "恭喜拍友" + phoneB.substring(7) + "以￥" + round("auctionId", buds).getString("pricePresent") + "元拍下无线蓝牙耳机";
         final int[] tries = {0};
