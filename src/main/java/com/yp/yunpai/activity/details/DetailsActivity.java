@@ -534,8 +534,9 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                         } else {
                             showFailDialog(msg);
                         }
-                        // A failed join ends the join flow, so the join button accepts taps again.
+                        // A failed join ends the join flow, so the join button and 续拍 accept taps again.
                         isJoining = false;
+                        isEmmanuelleing = false;
                     }
                 });
             }
@@ -618,6 +619,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                             isSetPayPassword("1");
                         } else {
                             isJoining = false;
+                            isEmmanuelleing = false;
                             showLackBalanceDialog();
                         }
 
@@ -634,6 +636,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     public void run() {
                         showFailDialog(msg);
                         isJoining = false;
+                        isEmmanuelleing = false;
                     }
                 });
             }
@@ -661,6 +664,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                                 CKLogUtils.log("用户未设置支付密码，进入密码设置页");
                                 showSetPayPswDialog();
                                 isJoining = false;
+                                isEmmanuelleing = false;
                             }
                         }
                     }
@@ -675,6 +679,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     public void run() {
                         showFailDialog(msg);
                         isJoining = false;
+                        isEmmanuelleing = false;
                     }
                 });
             }

@@ -305,7 +305,8 @@ public class DetailsActivityTest extends AppTestCase {
 
     @Test
     public void bidsRaiseThePriceUntilNoBidsAreLeft() throws Exception {
-        String me = appUser(true);
+        String phone = newPhone();
+        String me = appUser(phone, true);
         String auctionId = newRound("8");
         join(me, auctionId, "2");
         String other = member(true);
@@ -350,6 +351,20 @@ public class DetailsActivityTest extends AppTestCase {
         waitFor(() -> dialogText().contains("当前入场券余额不足，是否立即前往充值？"));
         right();
         assertEquals(RechargeActivity.class.getName(), started(a));
+
+        // with tickets bought, 续拍 offers the bids again, also after a wrong pay password, and joins
+        ok("/api/usercenter/recharge/recharge", me, "amountId", "2", "payType", "2");
+        assertTrue(server.confirmPayment(server.lastPayment(phone)));
+        for (String psw : new String[]{"654321", PSW}) {
+            a.findViewById(R.id.tv_raising).performClick();
+            waitFor(() -> dialogText().contains("举牌次数为零，是否支付5张入场券获取举牌次数？"));
+            right();
+            waitFor(() -> popup() != null && popup().isShowing());
+            typePassword(psw);
+            waitFor(() -> dialogText().contains(psw.equals(PSW) ? "参与成功" : "支付密码错误"));
+        }
+        waitFor(() -> str(R.string.raising).equals(text(a, R.id.tv_raising)));
+        assertEquals(10, ok("/api/order/goods/actualDetail", me, "auctionId", auctionId).getJSONObject("data").getIntValue("remainBidNum"));
 
         // leaving a running auction asks first
         back(a);
