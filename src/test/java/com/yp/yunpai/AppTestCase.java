@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.yp.yunpai.server.YunpaiServer;
 import com.yp.yunpai.sharedpreferences.SharedPrefereceToken;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +32,8 @@ import ycnet.runchinaup.core.abs.IRequest;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the real screens against the replacement server, started once in-process.
+ * Runs the real screens against the replacement server, started once in-process. Its clock stands
+ * still: a round starts or ends only when a test advances it, however slow the machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -38,6 +42,13 @@ public abstract class AppTestCase {
 
     static {
         System.setProperty("yunpai.domainUrl", server.domainUrl());
+        server.stopClock();
+    }
+
+    /** The screens start in touch mode, as on a phone: no list takes the focus and scrolls its page. */
+    @Before
+    public void touchMode() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /**

@@ -18,7 +18,8 @@ import android.widget.TextView;
  * Wraps one content view (its single child in the layout). Dragging down while the content is at
  * its top starts a refresh; dragging up while it is at its bottom starts a load-more, if load-more
  * is on. While one runs, a line at the top ("正在刷新...") or bottom ("正在加载...") shows and no
- * other starts, until finishRefresh / finishLoadMore. autoRefresh starts a refresh at once.
+ * other starts, until finishRefresh / finishLoadMore. autoRefresh starts a refresh on a later turn
+ * of the main loop.
  * showView switches between the content (0) and a loading (1), empty (2) or error (3) message.
  */
 public class PullToRefreshLayout extends FrameLayout {
@@ -70,7 +71,12 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     public void autoRefresh() {
-        startRefresh();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                startRefresh();
+            }
+        });
     }
 
     public void finishRefresh() {

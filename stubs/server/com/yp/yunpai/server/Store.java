@@ -94,9 +94,11 @@ final class Store {
 
     /** How far YunpaiServer.advance has moved the server's clock ahead of the real one, in ms. */
     static volatile long offset;
+    /** The real time at which YunpaiServer.stopClock stopped the clock; 0 while it runs. */
+    static volatile long stoppedAt;
 
     static long now() {
-        return System.currentTimeMillis() + offset;
+        return (stoppedAt > 0 ? stoppedAt : System.currentTimeMillis()) + offset;
     }
 
     static String time(long ms) {

@@ -182,6 +182,13 @@ public final class YunpaiServer {
         }
     }
 
+    /** Stops the server's clock: from now on only advance moves it, however slow the machine. */
+    public void stopClock() {
+        synchronized (store) {
+            Store.stoppedAt = System.currentTimeMillis();
+        }
+    }
+
     /** Moves the server's clock ahead, so that the auctions' countdowns run out without waiting. */
     public void advance(long seconds) {
         synchronized (store) {

@@ -88,7 +88,7 @@ public class AuctionedPageView extends ScrollView implements BaseRefreshListener
         RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(-1, -1);
         addView(rootView, ll);
 
-        // The first load starts during construction. Its result is shown only if setActivity has
+        // The first load starts on a later turn of the main loop. Its result is shown only if setActivity has
         // run by the time the response arrives, because onSuccess drops it while activity is null.
         pullToRefreshLayout.autoRefresh();
     }

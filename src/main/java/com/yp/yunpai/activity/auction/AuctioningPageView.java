@@ -75,7 +75,7 @@ public class AuctioningPageView extends ScrollView implements BaseRefreshListene
         RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(-1,-1);
         addView(rootView,ll);
 
-        // The first load starts during construction. Its result is shown only if setActivity has
+        // The first load starts on a later turn of the main loop. Its result is shown only if setActivity has
         // run by the time the response arrives, because onSuccess drops it while activity is null.
         pullToRefreshLayout.autoRefresh();
     }

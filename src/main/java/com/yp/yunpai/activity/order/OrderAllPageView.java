@@ -83,7 +83,7 @@ public class OrderAllPageView extends ScrollView implements BaseRefreshListener 
 		});
 		noDataView = rootView.findViewById(R.id.no_data_view);
 		noDataView.setVisibility(GONE);
-		// The first page is requested during construction, before setActivity can have run.
+		// The first page is requested on a later turn of the main loop, after setActivity.
 		pullToRefreshLayout.autoRefresh();
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		addView(rootView, layoutParams);

@@ -89,7 +89,7 @@ public class OrderPendingPageView extends ScrollView implements BaseRefreshListe
         });
         noDataView = rootView.findViewById(R.id.no_data_view);
         noDataView.setVisibility(View.GONE);
-        // Starts the first load while the page is still being built, before setActivity.
+        // Starts the first load on a later turn of the main loop, after setActivity.
         pullToRefreshLayout.autoRefresh(); //自动刷新
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.addView(rootView, rp);

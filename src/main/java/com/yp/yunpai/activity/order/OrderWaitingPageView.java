@@ -88,7 +88,7 @@ public class OrderWaitingPageView extends ScrollView implements BaseRefreshListe
         });
         noDataView = rootView.findViewById(R.id.no_data_view);
         noDataView.setVisibility(View.GONE);
-        // The first load is triggered during construction, before setActivity is called.
+        // The first load is triggered on a later turn of the main loop, after setActivity is called.
         pullToRefreshLayout.autoRefresh(); //自动刷新
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.addView(rootView, rp);

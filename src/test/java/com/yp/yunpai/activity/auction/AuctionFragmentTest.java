@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.yp.yunpai.AppTestCase;
 import com.yp.yunpai.R;
 import com.yp.yunpai.activity.details.DetailsActivityTest;
@@ -18,31 +17,23 @@ import com.yp.yunpai.sharedpreferences.SharedPrefereceToken;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.yp.yunpai.activity.index.IndexFragmentTest.advance;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.assertOpens;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.bid;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.join;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.pay;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.pull;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.ready;
-import static com.yp.yunpai.activity.index.IndexFragmentTest.waitStatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AuctionFragmentTest extends AppTestCase {
 
-    /**
-     * The pages ask for their first page while they are built, before they know their activity; an
-     * answer that comes back that fast is dropped, so each page asks once more, as a pull would.
-     */
     private static MainActivity auctionTab() {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.main_tab_auction).performClick();
         idle(100);
-        ViewPager pager = main.findViewById(R.id.auction_viewPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ((BaseRefreshListener) pager.getChildAt(i)).refresh();
-        }
         return main;
     }
 
@@ -72,9 +63,9 @@ public class AuctionFragmentTest extends AppTestCase {
         // A joins too, which starts the round; A wins and pays: the round leaves the first page and
         // shows as lost on the second.
         join(a, nuts, "2");
-        waitStatus(nuts, "1");
+        advance(2, "1", nuts);
         bid(a, nuts);
-        waitStatus(nuts, "2");
+        advance(5, "2", nuts);
         pay(a, nuts);
         final boolean[] told = {false};
         taking.getAdapter().registerDataSetObserver(new DataSetObserver() {

@@ -64,11 +64,12 @@ public class IndexFragmentTest extends AppTestCase {
                 "price", round("auctionId", auctionId).getString("pricePresent")));
     }
 
-    public static void waitStatus(String auctionId, String status) throws InterruptedException {
-        for (int i = 0; i < 100 && !status.equals(round("auctionId", auctionId).getString("status")); i++) {
-            Thread.sleep(200);
+    /** Moves the server's clock ahead by the seconds; the rounds are then at the status. */
+    public static void advance(long seconds, String status, String... auctionIds) {
+        server.advance(seconds);
+        for (String auctionId : auctionIds) {
+            assertEquals(status, round("auctionId", auctionId).getString("status"));
         }
-        assertEquals(status, round("auctionId", auctionId).getString("status"));
     }
 
     /** The winner orders to a new address and pays; the pay channel confirms. Returns the order. */
@@ -128,8 +129,7 @@ public class IndexFragmentTest extends AppTestCase {
             join(token, nuts, "2");
             join(token, buds, "2");
         }
-        waitStatus(nuts, "1");
-        waitStatus(buds, "1");
+        advance(2, "1", nuts, buds);
         bid(a, nuts);
         bid(b, buds);
         // The 30 s poll brings the count and the running rounds.
@@ -157,9 +157,9 @@ public class IndexFragmentTest extends AppTestCase {
         assertOpens(DetailsActivity.class, "auctionId", hotGoods.getJSONObject(0).getString("auctionId"), nextStarted(main));
 
         // Both win and pay; a pull to refresh hands the ticker the new deals, newest first.
-        waitStatus(nuts, "2");
-        waitStatus(buds, "2");
+        advance(6, "2", nuts, buds);
         pay(a, nuts);
+        server.advance(1);
         pay(b, buds);
         // (a pull while the last refresh still runs is ignored: pull until the deals come)
         final String dealB = "恭喜拍友" + phoneB.substring(7) + "以￥" + round("auctionId", buds).getString("pricePresent") + "元拍下无线蓝牙耳机";

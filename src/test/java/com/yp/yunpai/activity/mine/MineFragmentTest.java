@@ -74,7 +74,9 @@ public class MineFragmentTest extends AppTestCase {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         int[] orderRows = {R.id.mine_order_status_all, R.id.mine_order_status_1, R.id.mine_order_status_2, R.id.mine_order_status_3};
+        int[] tabs = {R.string.order_status_all, R.string.order_status_2, R.string.order_status_1, R.string.order_status_3};
         for (int page = 0; page < orderRows.length; page++) {
+            assertTrue(texts(main.findViewById(orderRows[page])).startsWith(str(tabs[page])));
             main.findViewById(orderRows[page]).performClick();
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.yp.yunpai.AppTestCase;
 import com.yp.yunpai.R;
 
@@ -42,17 +41,6 @@ public class OrderListActivityTest extends AppTestCase {
         throw new AssertionError("no page " + index);
     }
 
-    /**
-     * Each page asks for its first page while it is built, before it knows its activity; an answer
-     * that comes back that fast is dropped, so the pages ask once more, as a pull would.
-     */
-    private static OrderListActivity open(Intent intent) {
-        OrderListActivity a = start(OrderListActivity.class, intent);
-        for (int p = 0; p < 4; p++) {
-            ((BaseRefreshListener) page(a, p)).refresh();
-        }
-        return a;
-    }
 
     private static String status(ListView list, int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.item_order_status_txtView)).getText().toString();
@@ -67,7 +55,7 @@ public class OrderListActivityTest extends AppTestCase {
         }
         order(token, "7", 2);
         order(token, "7", 3);
-        OrderListActivity a = open(new Intent().putExtra("page", 2));
+        OrderListActivity a = start(OrderListActivity.class, new Intent().putExtra("page", 2));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.order_list_viewPager)).getCurrentItem());
         ViewGroup tabs = a.findViewById(R.id.order_list_tabSegment_view);
         assertEquals("全部\n待发货\n待付款\n待收货\n", texts(tabs));
@@ -98,7 +86,7 @@ public class OrderListActivityTest extends AppTestCase {
     @Test
     public void withoutOrdersEveryTabShowsTheEmptyView() throws Exception {
         login(newPhone());
-        final OrderListActivity a = open(new Intent());
+        final OrderListActivity a = start(OrderListActivity.class);
         assertEquals(0, ((ViewPager) a.findViewById(R.id.order_list_viewPager)).getCurrentItem());
         waitFor(() -> {
             for (int p = 0; p < 4; p++) {
