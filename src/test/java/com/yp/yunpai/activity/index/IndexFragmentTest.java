@@ -159,7 +159,7 @@ public class IndexFragmentTest extends AppTestCase {
         // Both win and pay; a pull to refresh hands the ticker the new deals, newest first.
         advance(6, "2", nuts, buds);
         pay(a, nuts);
-        server.advance(1);
+        server.advance(1); // B pays a second later: the newest deal
         pay(b, buds);
         // (a pull while the last refresh still runs is ignored: pull until the deals come)
         final String dealB = "恭喜拍友" + phoneB.substring(7) + "以￥" + round("auctionId", buds).getString("pricePresent") + "元拍下无线蓝牙耳机";
