@@ -710,9 +710,10 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                             join("", payType);
                         } else {//需要支付密码
                             inputPsw(payType);
-                            // The flow flag is cleared here. The popup's confirm calls join
-                            // directly and does not go through the tap guard.
+                            // The flow flags are cleared here. The popup's confirm calls join
+                            // directly and does not go through the tap guards.
                             isJoining = false;
+                            isEmmanuelleing = false;
                         }
                     }
                 });
@@ -727,6 +728,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                         dismissLoadingDialog();
                         inputPsw(payType);
                         isJoining = false;
+                        isEmmanuelleing = false;
                     }
                 });
             }

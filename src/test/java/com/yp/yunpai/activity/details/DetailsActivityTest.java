@@ -352,14 +352,20 @@ public class DetailsActivityTest extends AppTestCase {
         right();
         assertEquals(RechargeActivity.class.getName(), started(a));
 
-        // with tickets bought, 续拍 offers the bids again, also after a wrong pay password, and joins
+        // with tickets bought, 续拍 offers the bids again, also after the password popup is closed
+        // with the back key or a wrong pay password is typed, and joins
         ok("/api/usercenter/recharge/recharge", me, "amountId", "2", "payType", "2");
         assertTrue(server.confirmPayment(server.lastPayment(phone)));
-        for (String psw : new String[]{"654321", PSW}) {
+        for (String psw : new String[]{null, "654321", PSW}) {
             a.findViewById(R.id.tv_raising).performClick();
-            waitFor(() -> dialogText().contains("举牌次数为零，是否支付5张入场券获取举牌次数？"));
+            waitFor(() -> dialog().isShowing() && dialogText().contains("举牌次数为零，是否支付5张入场券获取举牌次数？"));
             right();
             waitFor(() -> popup() != null && popup().isShowing());
+            if (psw == null) {
+                back(a);
+                assertFalse(popup().isShowing());
+                continue;
+            }
             typePassword(psw);
             waitFor(() -> dialogText().contains(psw.equals(PSW) ? "参与成功" : "支付密码错误"));
         }
