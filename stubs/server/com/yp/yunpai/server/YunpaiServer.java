@@ -19,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -47,6 +49,7 @@ public final class YunpaiServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final String domainUrl;
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
     final Store store;
     private final Auctions auctions;
     private final Orders orders;
@@ -107,6 +110,11 @@ public final class YunpaiServer {
     /** How many API requests have come over HTTP so far. */
     public int requestCount() {
         return requests.get();
+    }
+
+    /** The app's next request to this API path (e.g. "/api/order/goods/newGoodsList") fails with status 500. */
+    public void failNext(String path) {
+        failing.add(path);
     }
 
     /** The last verification code sent to this phone (also printed when sent), or null. */
@@ -233,6 +241,10 @@ public final class YunpaiServer {
             }
             if (path.startsWith("/api/")) {
                 requests.incrementAndGet();
+                if (failing.remove(path)) {
+                    send(ex, 500, "text/plain", "failed as asked".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 Req r = new Req(store, params, ex.getRequestHeaders().getFirst("Cookie"));
                 String json = dispatch(path, r);
                 if (json == null) {
