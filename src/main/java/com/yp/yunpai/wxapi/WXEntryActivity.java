@@ -51,7 +51,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            EventBus.getDefault().post(new WeiXin(1, resp.errCode, ((SendAuth.Resp) resp).code));
+            WeiXin wx = new WeiXin(1, resp.errCode, ((SendAuth.Resp) resp).code);
+            wx.setState(((SendAuth.Resp) resp).state);
+            EventBus.getDefault().post(wx);
         } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             EventBus.getDefault().post(new WeiXin(2, resp.errCode, null));
         }

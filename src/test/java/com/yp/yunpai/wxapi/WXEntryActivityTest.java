@@ -6,11 +6,14 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.yp.yunpai.AppTestCase;
+import com.yp.yunpai.R;
 import com.yp.yunpai.activity.MainActivity;
 import com.yp.yunpai.activity.user.LoginActivity;
 import com.yp.yunpai.sharedpreferences.SharedPrefereceToken;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,9 +35,19 @@ public class WXEntryActivityTest extends AppTestCase {
     @Test
     public void weChatAuthorizationLogsInThroughWxLogin() throws Exception {
         LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.iv_wx).performClick();
+        Field sent = LoginActivity.class.getDeclaredField("wxState");
+        sent.setAccessible(true);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "wx-code-" + newPhone();
+        // An answer to no request of this screen is not exchanged for a session.
+        resp.state = "other";
+        int before = server.requestCount();
+        assertTrue(start(WXEntryActivity.class, fromWeChat(resp)).isFinishing());
+        idle(100);
+        assertEquals(before, server.requestCount());
+        resp.state = (String) sent.get(login);
         WXEntryActivity entry = start(WXEntryActivity.class, fromWeChat(resp));
         assertTrue(entry.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());

@@ -70,6 +70,8 @@ public class LoginActivity extends BaseDarkActivity {
     private static final int                        WHAT_RESPONSE_FAILURE  =3; //返回-失败标记
     private static final int                        WHAT_CODE_TIMER        =4; //计时器标记
     private IWXAPI wxAPI;
+    // The state of the WeChat login request sent last, until its answer comes.
+    private String wxState;
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity, so the
@@ -215,8 +217,9 @@ public class LoginActivity extends BaseDarkActivity {
         wxAPI.registerApp("YOUR_WECHAT_APP_ID");
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        // The current time is the state value; WeChat sends state back with its response.
-        req.state = String.valueOf(System.currentTimeMillis());
+        // The current time is the state value; WeChat sends state back with its response, and only
+        // an answer that carries it is taken.
+        req.state = wxState = String.valueOf(System.currentTimeMillis());
 
         wxAPI.sendReq(req);
     }
@@ -362,9 +365,14 @@ public class LoginActivity extends BaseDarkActivity {
      */
     @Subscribe
     public void onEventMainThread(WeiXin wx) {
-        // Type 1 carries an authorization code and starts the server login. Type 2 is a share
-        // result and is only logged. Other types and other error codes are ignored.
+        // Type 1 carries an authorization code and starts the server login, once, if it answers
+        // the request this screen sent. Type 2 is a share result and is only logged. Other types
+        // and other error codes are ignored.
         if (wx.getType()==1) {
+            if (wxState == null || !wxState.equals(wx.getState())) {
+                return;
+            }
+            wxState = null;
             String code = wx.getCode();
             wxLoad(code);
         }else if(wx.getType()==2){

@@ -17,6 +17,10 @@ public class WeiXin {
      * The authorisation code of a login (type 1); null otherwise.
      */
     private String code;
+    /**
+     * The state of the login request that WeChat answers (type 1); null otherwise.
+     */
+    private String state;
 
     public WeiXin(int type, int errCode, String code) {
         this.type = type;
@@ -46,5 +50,13 @@ public class WeiXin {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
     }
 }
