@@ -93,9 +93,15 @@ public class UpdateActivity extends TitleActivity implements View.OnClickListene
                             @Override
                             public void run() {
                                 dismissLoadingDialog();
-                                String currentVersion = BSUtils.getVersionName(UpdateActivity.this).replaceAll("\\.", "");
-                                String latestVersion = result.getData().getVersion().replaceAll("\\.", "");
-                                if (Integer.parseInt(currentVersion) < Integer.parseInt(latestVersion)) {
+                                String[] currentVersion = BSUtils.getVersionName(UpdateActivity.this).split("\\.");
+                                String[] latestVersion = result.getData().getVersion().split("\\.");
+                                // Compared part by part, a missing part as 0: 1.1 is newer than 1.0.9.
+                                int newer = 0;
+                                for (int i = 0; newer == 0 && i < Math.max(currentVersion.length, latestVersion.length); i++) {
+                                    newer = Integer.compare(i < latestVersion.length ? Integer.parseInt(latestVersion[i]) : 0,
+                                            i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0);
+                                }
+                                if (newer > 0) {
                                     showUpdateDialog(result.getData());
                                 } else {
                                     showMessageDialog(getResources().getString(R.string.version_));

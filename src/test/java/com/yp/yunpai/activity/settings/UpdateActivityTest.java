@@ -56,7 +56,7 @@ public class UpdateActivityTest extends AppTestCase {
     }
 
     @Test
-    public void theSameVersionIsReportedCurrent() throws Exception {
+    public void theSameVersionIsReportedCurrentAndAShorterNewerOneOffered() throws Exception {
         server.releaseVersion("1.0.0");
         UpdateActivity about = start(UpdateActivity.class);
         about.findViewById(R.id.setting_update_view).performClick();
@@ -66,5 +66,8 @@ public class UpdateActivityTest extends AppTestCase {
                 return dialogText().contains(str(R.string.version_));
             }
         });
+        server.releaseVersion("1.1");
+        about.findViewById(R.id.setting_update_view).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
     }
 }
