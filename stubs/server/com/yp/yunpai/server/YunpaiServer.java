@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -50,6 +51,7 @@ public final class YunpaiServer {
     private final ExecutorService pool;
     private final String domainUrl;
     private final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
     final Store store;
     private final Auctions auctions;
     private final Orders orders;
@@ -115,6 +117,18 @@ public final class YunpaiServer {
     /** The app's next request to this API path (e.g. "/api/order/goods/newGoodsList") fails with status 500. */
     public void failNext(String path) {
         failing.add(path);
+    }
+
+    /** The app's requests to this API path wait unanswered until release(path): answers that come late. */
+    public void hold(String path) {
+        held.put(path, new CountDownLatch(1));
+    }
+
+    public void release(String path) {
+        CountDownLatch latch = held.remove(path);
+        if (latch != null) {
+            latch.countDown();
+        }
     }
 
     /** The last verification code sent to this phone (also printed when sent), or null. */
@@ -245,6 +259,10 @@ public final class YunpaiServer {
                     send(ex, 500, "text/plain", "failed as asked".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+                CountDownLatch latch = held.get(path);
+                if (latch != null) {
+                    latch.await();
+                }
                 Req r = new Req(store, params, ex.getRequestHeaders().getFirst("Cookie"));
                 String json = dispatch(path, r);
                 if (json == null) {
@@ -266,7 +284,7 @@ public final class YunpaiServer {
                     send(ex, 200, contentType(path, body), body);
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | InterruptedException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {

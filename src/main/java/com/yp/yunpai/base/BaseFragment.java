@@ -138,8 +138,8 @@ public class BaseFragment extends Fragment {
      */
     public void showLoadingDialog(String msg) {
         try {
-            // The reference is replaced, so an earlier loading dialog still on screen can no
-            // longer be closed by dismissDialog.
+            // An earlier loading dialog still on screen is closed first, as its reference is replaced.
+            dismissDialog();
             loadingDialog = builder.setTipWord(msg).create();
             loadingDialog.show();
         } catch (Exception e) {
@@ -152,6 +152,7 @@ public class BaseFragment extends Fragment {
      */
     public void showLoadingDialog(int resId) {
         try {
+            dismissDialog();
             loadingDialog = builder.setTipWord(getResources().getString(resId)).create();
             loadingDialog.show();
         } catch (Exception e) {

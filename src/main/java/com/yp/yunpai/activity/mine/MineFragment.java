@@ -171,6 +171,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         NetworkManager.getInstance().getSigninStatus(new BSResponseListener<BSResponseData<SigninStatusBean>>() {
             @Override
             public void onSuccess(final BSResponseData<SigninStatusBean> data) {
+                // The fragment may already be detached when the answer comes; then nothing is shown.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -198,6 +202,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         NetworkManager.getInstance().signIn(new BSResponseListener<BSResponseData>() {
             @Override
             public void onSuccess(final BSResponseData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -217,6 +224,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onError(int errorCode, final String msg) {
                 super.onError(errorCode, msg);
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -273,6 +283,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
         NetworkManager.getInstance().getUserInfo(new BSResponseListener<BSResponseData<UserBean>>() {
             @Override
             public void onSuccess(final BSResponseData<UserBean> bean) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -22,10 +22,13 @@ import com.yp.yunpai.activity.show.ShowOrderListActivity;
 import com.yp.yunpai.activity.user.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +128,25 @@ public class MineFragmentTest extends AppTestCase {
                 return dialogText().contains("今天已经签到过了");
             }
         });
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenClosedAreDropped() throws Exception {
+        login(newPhone());
+        server.hold("/api/usercenter/user/get");
+        server.hold("/api/usercenter/signin/status");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_mine).performClick();
+        main.pause().stop().destroy();
+        final Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            server.release("/api/usercenter/user/get");
+            server.release("/api/usercenter/signin/status");
+            idleAfterTest();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
     }
 }
