@@ -233,9 +233,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
-            // Every message, timer ticks included, dismisses the loading dialog first. This closes
-            // the dialog opened by sendCode on both success and failure.
-            dismissLoadingDialog();
+            // Every message but a timer tick dismisses the loading dialog first. This closes the
+            // dialog opened by sendCode on both success and failure, and leaves the reset's own.
+            if (msg.what != WHAT_CODE_TIMER) {
+                dismissLoadingDialog();
+            }
             switch (msg.what) {
                 // On failure, any running timer is cancelled and the button is re-enabled, so the
                 // user can request again.
@@ -281,4 +283,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             super.dispatchMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -138,9 +138,9 @@ public class ForgetPayActivity extends BaseActivity implements View.OnClickListe
         }
         /* 检验密码位数是否正确 */
         int length = password.length();
-        // Only the length is checked: the trimmed password must be exactly 6 characters. For
-        // example, 5 or 7 characters are rejected.
-        if (length != 6) {
+        // The trimmed password must be exactly 6 digits. For example, 5 or 7 characters, or
+        // letters, are rejected.
+        if (length != 6 || !RexUtils.checkDigit(password)) {
             showMessageDialog("请输入新6位数字密码");
             return;
         }
@@ -234,9 +234,11 @@ public class ForgetPayActivity extends BaseActivity implements View.OnClickListe
     private Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
-            // Every message, timer ticks included, dismisses the loading dialog first. This closes
-            // the dialog opened by sendCode on both outcomes.
-            dismissLoadingDialog();
+            // Every message but a timer tick dismisses the loading dialog first. This closes the
+            // dialog opened by sendCode on both outcomes, and leaves the reset's own.
+            if (msg.what != WHAT_CODE_TIMER) {
+                dismissLoadingDialog();
+            }
             switch (msg.what) {
                 // On failure, any running timer is cancelled and the button is re-enabled for
                 // another request.
@@ -282,4 +284,13 @@ public class ForgetPayActivity extends BaseActivity implements View.OnClickListe
             super.dispatchMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -62,9 +62,11 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void dispatchMessage(Message msg) {
-            // Every message closes the loading dialog, so the dismiss calls inside the cases
-            // repeat it.
-            dismissLoadingDialog();
+            // Every message but a timer tick closes the loading dialog, so the dismiss calls
+            // inside the cases repeat it; a tick leaves the register request's own.
+            if (msg.what != WHAT_CODE_TIMER) {
+                dismissLoadingDialog();
+            }
             switch (msg.what) {
                 case WHAT_CODE_FAILURE:
                     dismissLoadingDialog();
@@ -338,5 +340,12 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
