@@ -176,8 +176,8 @@ public class AddressListAdapter extends BaseAdapter {
             return;
         }
         context.showLoadingDialog(context.getResources().getString(R.string.setting_ing));
-        // The flag is changed on the list's own object before the request. The error path does not
-        // reset it.
+        // The flag is changed on the list's own object before the request. The error path resets
+        // it.
         argAddressBean.setIsDefault("1");
         NetworkManager.getInstance().editAddress(argAddressBean, new BSResponseListener<BSResponseData>() {
             @Override
@@ -201,6 +201,8 @@ public class AddressListAdapter extends BaseAdapter {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        argAddressBean.setIsDefault("0");
+                        notifyDataSetChanged();
                         context.dismissLoadingDialog();
                         context.showFailDialog(message);
                     }

@@ -110,6 +110,11 @@ public class AddressManagerActivityTest extends AppTestCase {
         addAddress(token, "张三", "1");
         String second = addAddress(token, "李四", "0");
         final AddressManagerActivity a = open(2);
+        // a failed request leaves the row unchecked
+        server.failNext("/api/usercenter/address/edit");
+        row(listOf(a), 1).findViewById(R.id.item_address_default_view).performClick();
+        waitFor(() -> dialogText().contains("Server Error"));
+        assertEquals(R.mipmap.icon_unchecked, icon(row(listOf(a), 1)));
         row(listOf(a), 1).findViewById(R.id.item_address_default_view).performClick();
         // the row shows checked at once; the reload from the server unchecks the old default
         waitFor(() -> icon(row(listOf(a), 0)) == R.mipmap.icon_unchecked);
