@@ -103,8 +103,8 @@ public class ProvinceDialog {
 
     /**
      * Each top-level entry has "name" and "child". Each city has "name" and an optional "child"
-     * that maps keys to region names. LinkedHashMap keeps file order. Regions are keyed by city
-     * name alone, so two cities with the same name share the last parsed list.
+     * that maps keys to region names. LinkedHashMap keeps file order. Regions are keyed by province
+     * name plus city name, so cities of the same name in two provinces keep their own lists.
      */
     private void loadCityData() throws IOException, JSONException {
         provinceDataList = new ArrayList<>();
@@ -140,13 +140,13 @@ public class ProvinceDialog {
                             regionList.add(regionValue);
                         }
                     }
-                    regionDataMap.put(c.getString("name"), regionList);
+                    regionDataMap.put(provinceObject.getString("name") + c.getString("name"), regionList);
                 } else {
                     List<String> regionList = new ArrayList<>();
                     // A city with no "child" gets one blank region so the picker still has a
                     // value.
                     regionList.add(" ");
-                    regionDataMap.put(c.getString("name"), regionList);
+                    regionDataMap.put(provinceObject.getString("name") + c.getString("name"), regionList);
                 }
             }
             cityDataMap.put(provinceObject.getString("name"), cityList);
@@ -203,10 +203,10 @@ public class ProvinceDialog {
     }
 
     /**
-     * Returns null for a name not in the map.
+     * Looks the city up under the current province. Returns null for a name not in the map.
      */
     private List<String> getRegionListById(String id) {
-        List<String> regionList = regionDataMap.get(id);
+        List<String> regionList = regionDataMap.get(provinceValue + id);
         return regionList;
     }
 
