@@ -70,7 +70,7 @@ public class DealRecordListActivity extends TitleActivity implements BaseRefresh
 
     @Override
     public void loadMore() {
-        // The page number goes up before the request is sent.
+        // The page number goes up before the request is sent, and back down if it fails.
         page++;
         getDealRecordList(page, false);
     }
@@ -88,6 +88,7 @@ public class DealRecordListActivity extends TitleActivity implements BaseRefresh
                         if(argFlag){
                             if(dealRecordBeanList != null) {
                                 dealRecordBeanList.clear();
+                                dealRecordListAdapter.notifyDataSetChanged();
                             }
                             pullToRefreshLayout.finishRefresh();
                         }else{
@@ -136,6 +137,8 @@ public class DealRecordListActivity extends TitleActivity implements BaseRefresh
                         if(argFlag) {
                             pullToRefreshLayout.finishRefresh();
                         }else{
+                            // The failed page is asked for again by the next load-more.
+                            page--;
                             pullToRefreshLayout.finishLoadMore();
                         }
                         // The no-data view is shown on any error, for refresh and load-more alike.

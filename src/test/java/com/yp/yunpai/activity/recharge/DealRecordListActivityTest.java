@@ -77,6 +77,10 @@ public class DealRecordListActivityTest extends AppTestCase {
 
         list.setSelection(9);
         idle(10);
+        // a failed load-more is asked for again by the next one
+        server.failNext("/api/usercenter/wallet/getTicketList");
+        drag(refresh, 400, 100);
+        waitFor(() -> screen.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
         drag(refresh, 400, 100);
         waitFor(() -> list.getAdapter().getCount() == 12);
         list.setSelection(11);
