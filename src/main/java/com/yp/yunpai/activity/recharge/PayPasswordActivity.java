@@ -47,8 +47,8 @@ public class PayPasswordActivity extends TitleActivity {
     private TextView[] mTextViews;
     private String mCurrPsw = "";
     /**
-     * While true, every keypad tap is ignored. It is set when the request starts and cleared 2
-     * seconds after the result.
+     * While true, every keypad tap is ignored. It is set at the sixth digit and cleared 2 seconds
+     * after the result.
      */
     private boolean isLoad = false;
     private StringBuilder builder = new StringBuilder();
@@ -106,9 +106,10 @@ public class PayPasswordActivity extends TitleActivity {
                 } else {
                     mCurrPsw = mCurrPsw + data.get(position).getKey();
                     setBuilderValue(mCurrPsw);
-                    // Submission fires only when the length reaches exactly six. setPayPassword
-                    // runs 200 ms later and reads mCurrPsw as it is at that moment.
+                    // Submission fires only when the length reaches exactly six. Input is blocked
+                    // from then on, so setPayPassword, 200 ms later, reads these six digits.
                     if (mCurrPsw.length() == mPswCount) {
+                        isLoad = true;
                         view.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -122,7 +123,7 @@ public class PayPasswordActivity extends TitleActivity {
     }
     private void setPayPassword(String password){
         showLoadingDialog("设置中...");
-        // Input is blocked from here on, not from the sixth tap.
+        // Input is already blocked from the sixth tap.
         isLoad = true;
         NetworkManager.getInstance().setPayPassword(password, new BSResponseListener<BSResponseData>() {
             @Override

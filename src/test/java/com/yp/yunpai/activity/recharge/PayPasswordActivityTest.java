@@ -44,6 +44,8 @@ public class PayPasswordActivityTest extends AppTestCase {
         final PayPasswordActivity screen = start(PayPasswordActivity.class, next);
         idle(10);
         tap(screen, 0, 1, 2, 8, 11, 3, 4, 10);
+        // keys tapped after the sixth digit, before it is sent, are ignored
+        tap(screen, 11, 0);
         assertEquals("●●●●●●", dots(screen));
         idle(200);
         waitFor(() -> server.call("/api/usercenter/wallet/isSetPayPassword", token).contains("\"data\":true"));
