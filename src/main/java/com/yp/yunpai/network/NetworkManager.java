@@ -707,7 +707,7 @@ public class NetworkManager extends IRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Any non-2xx status is reported the same way as a network failure, and the body
-                // is not read.
+                // is closed unread.
                 if(response != null && response.isSuccessful()){
                     //response的body的string只能使用一次
                     String header = response.header("set-cookie");//获取到set-cookie这个属性，这里面就包含了我们要拿的sessionID
@@ -715,14 +715,16 @@ public class NetworkManager extends IRequest {
                     if(!BSUtils.isStrEmpty(header)){
                         // Keeps only the text before the first ";", dropping the cookie
                         // attributes. For example, "JSESSIONID=ab12; Path=/; HttpOnly" becomes
-                        // "JSESSIONID=ab12".
-                        cookie = header.substring(0, header.indexOf(";"));
+                        // "JSESSIONID=ab12"; a header with no ";" is kept whole.
+                        cookie = header.split(";", 2)[0];
                     }
                     String data = "";
                     try {
                         data = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        argListener.onError(-1,"请求失败");
+                        return;
                     }
                     SessionResponse sessionResponse = new Gson().fromJson(data,SessionResponse.class);
                     // Code 0 is the only success value. The cookie is attached only in that case;
@@ -734,6 +736,9 @@ public class NetworkManager extends IRequest {
                         argListener.onError(sessionResponse.getCode(),sessionResponse.getMsg());
                     }
                 }else {
+                    if(response != null) {
+                        response.close();
+                    }
                     argListener.onError(-1,"请求失败");
                 }
             }
@@ -790,13 +795,15 @@ public class NetworkManager extends IRequest {
                     if(!BSUtils.isStrEmpty(header)){
                         // Same rule as sendCode: everything before the first ";" of set-cookie is
                         // kept as the cookie.
-                        cookie = header.substring(0, header.indexOf(";"));
+                        cookie = header.split(";", 2)[0];
                     }
                     String data = "";
                     try {
                         data = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        argListener.onError(-1,"请求失败");
+                        return;
                     }
                     SessionResponse sessionResponse = new Gson().fromJson(data,SessionResponse.class);
                     // Code 0 means success; only then is the cookie stored on the response.
@@ -807,6 +814,9 @@ public class NetworkManager extends IRequest {
                         argListener.onError(sessionResponse.getCode(),sessionResponse.getMsg());
                     }
                 }else {
+                    if(response != null) {
+                        response.close();
+                    }
                     argListener.onError(-1,"请求失败");
                 }
             }
