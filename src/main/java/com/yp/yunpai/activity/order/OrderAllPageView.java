@@ -35,7 +35,8 @@ public class OrderAllPageView extends ScrollView implements BaseRefreshListener 
 	private View noDataView;
 
 	/**
-	 * Page numbers start at 1. refresh resets to 1, and loadMore increments before requesting.
+	 * Page numbers start at 1. refresh resets to 1, and loadMore increments before requesting
+	 * (a failed load-more steps it back).
 	 */
 	private int page = 1;//第几页数据
 	private int pageSize = 10;
@@ -117,6 +118,7 @@ public class OrderAllPageView extends ScrollView implements BaseRefreshListener 
 						if (argFlag) {
 							if (orderBeanList != null) {
 								orderBeanList.clear();
+								orderListAdapter.notifyDataSetChanged();
 							}
 							pullToRefreshLayout.finishRefresh();
 						} else {
@@ -156,14 +158,16 @@ public class OrderAllPageView extends ScrollView implements BaseRefreshListener 
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// A failed refresh shows the empty view; a failed load-more keeps the rows
+						// and steps page back, so the next load-more asks for that page again.
+						// Either shows a fail dialog.
 						if (argFlag) {
 							pullToRefreshLayout.finishRefresh();
+							noDataView.setVisibility(VISIBLE);
 						} else {
 							pullToRefreshLayout.finishLoadMore();
+							page--;
 						}
-						// Any failure, whether from refresh or load-more, shows the empty view and
-						// a fail dialog.
-						noDataView.setVisibility(VISIBLE);
 						activity.showFailDialog(msg);
 					}
 				});

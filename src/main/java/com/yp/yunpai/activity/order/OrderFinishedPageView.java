@@ -44,7 +44,7 @@ public class OrderFinishedPageView extends ScrollView implements BaseRefreshList
 
     /**
      * The page index starts at 1. refresh() resets it, and loadMore() advances it before
-     * requesting.
+     * requesting; a failed load more steps it back.
      */
     private int page = 1;
 
@@ -137,6 +137,7 @@ public class OrderFinishedPageView extends ScrollView implements BaseRefreshList
                         if (argFlag) {
                             if (orderBeanList != null) {
                                 orderBeanList.clear();
+                                orderListAdapter.notifyDataSetChanged();
                             }
                             pullToRefreshLayout.finishRefresh();
                         } else {
@@ -178,13 +179,15 @@ public class OrderFinishedPageView extends ScrollView implements BaseRefreshList
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The no-data view is shown on a failed refresh. A failed load more keeps
+                        // the rows and steps the page back, so that page is asked for again.
                         if (argFlag) {
                             pullToRefreshLayout.finishRefresh();
+                            noDataView.setVisibility(View.VISIBLE);
                         } else {
                             pullToRefreshLayout.finishLoadMore();
+                            page--;
                         }
-                        // The no-data view is shown on any error, including a failed load more.
-                        noDataView.setVisibility(View.VISIBLE);
                         activity.showFailDialog(msg);
                     }
                 });

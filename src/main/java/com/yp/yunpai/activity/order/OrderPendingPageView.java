@@ -40,7 +40,7 @@ public class OrderPendingPageView extends ScrollView implements BaseRefreshListe
     private OrderListActivity activity;
 
     /**
-     * 1-based number of the last page requested.
+     * 1-based number of the last page requested; a failed load more steps it back.
      */
     private int page = 1; // 第一页
     private int pageSize = 10; //一页展现最多10条
@@ -136,9 +136,10 @@ public class OrderPendingPageView extends ScrollView implements BaseRefreshListe
                             public void run() {
                                 if (isRefresh) {
                                     if (orderBeanList != null) {
-                                        // This clears the list the adapter also holds, so the old
-                                        // rows disappear at its next redraw.
+                                        // This clears the list the adapter also holds, so the
+                                        // adapter is told at once.
                                         orderBeanList.clear();
+                                        orderListAdapter.notifyDataSetChanged();
                                     }
                                     pullToRefreshLayout.finishRefresh(); //刷新结束的动画
                                 } else {
@@ -147,8 +148,8 @@ public class OrderPendingPageView extends ScrollView implements BaseRefreshListe
                                 if (orderBeanList == null) {
                                     orderBeanList = new ArrayList<>();
                                 }
-                                // A missing payload still ends the animation above but leaves the
-                                // list as it was.
+                                // A missing payload still ends the animation above but adds nothing
+                                // to the list.
                                 if (data == null || data.getData() == null) {
                                     return;
                                 }
@@ -190,10 +191,13 @@ public class OrderPendingPageView extends ScrollView implements BaseRefreshListe
                                 // stays in its refreshing or loading state.
                                 if (isRefresh) {
                                     pullToRefreshLayout.finishRefresh(); //刷新结束的动画
+                                    noDataView.setVisibility(View.VISIBLE);
                                 } else {
                                     pullToRefreshLayout.finishLoadMore();//加载更多结束的动画
+                                    // The rows stay, and the failed page is asked for again by
+                                    // the next load more.
+                                    page--;
                                 }
-                                noDataView.setVisibility(View.VISIBLE);
                                 activity.showFailDialog(errMsg);
                             }
                         });

@@ -39,7 +39,8 @@ public class OrderWaitingPageView extends ScrollView implements BaseRefreshListe
     private OrderListActivity activity;
 
     /**
-     * 1-based number of the last page requested; refresh resets it.
+     * 1-based number of the last page requested; refresh resets it and a failed load more steps
+     * it back.
      */
     private int page = 1; // 第一页
     private int pageSize = 10; //一页展现最多10条
@@ -137,6 +138,7 @@ public class OrderWaitingPageView extends ScrollView implements BaseRefreshListe
                                         // Clearing the shared list also empties the adapter's
                                         // data.
                                         orderBeanList.clear();
+                                        orderListAdapter.notifyDataSetChanged();
                                     }
                                     pullToRefreshLayout.finishRefresh(); //刷新结束的动画
                                 } else {
@@ -186,10 +188,13 @@ public class OrderWaitingPageView extends ScrollView implements BaseRefreshListe
                                 // stuck.
                                 if (isRefresh) {
                                     pullToRefreshLayout.finishRefresh(); //刷新结束的动画
+                                    noDataView.setVisibility(View.VISIBLE);
                                 } else {
                                     pullToRefreshLayout.finishLoadMore();//加载更多结束的动画
+                                    // The rows stay, and the failed page is asked for again by
+                                    // the next load more.
+                                    page--;
                                 }
-                                noDataView.setVisibility(View.VISIBLE);
                                 activity.showFailDialog(errMsg);
                             }
                         });

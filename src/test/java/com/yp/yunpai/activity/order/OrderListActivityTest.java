@@ -31,6 +31,19 @@ public class OrderListActivityTest extends AppTestCase {
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
+    /** Waits until the layout's refresh or load-more line ("正在...") is hidden: the answer was handled. */
+    public static void loaded(final ViewGroup refreshLayout) throws Exception {
+        waitFor(() -> {
+            for (int i = 0; i < refreshLayout.getChildCount(); i++) {
+                View v = refreshLayout.getChildAt(i);
+                if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).getText().toString().startsWith("正在")) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     private static View page(OrderListActivity a, int index) {
         ViewPager pager = a.findViewById(R.id.order_list_viewPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -81,6 +94,29 @@ public class OrderListActivityTest extends AppTestCase {
         Intent details = nextStarted(a);
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(unpaid, details.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainOnEachTab() throws Exception {
+        String token = login(newPhone());
+        for (int i = 0; i < 11; i++) {
+            order(token, "7", 1);
+            order(token, "6", 2); // goods 7 has 30 in stock
+        }
+        OrderListActivity a = start(OrderListActivity.class);
+        // 待付款 is left out: one unpaid order per goods, never a full page
+        int[] tabs = {0, 1, 3}, counts = {22, 11, 11};
+        for (int t = 0; t < 3; t++) {
+            final ListView list = page(a, tabs[t]).findViewById(R.id.page_order_all_listView);
+            ViewGroup layout = page(a, tabs[t]).findViewById(R.id.page_order_all_refresh_view);
+            waitFor(() -> list.getCount() == 10);
+            server.failNext("/api/order/order/list");
+            for (int pulls = 0; pulls < 3; pulls++) {
+                pullUp(layout, list);
+                loaded(layout);
+            }
+            assertEquals(counts[t], list.getCount());
+        }
     }
 
     @Test
