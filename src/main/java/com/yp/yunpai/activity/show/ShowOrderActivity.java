@@ -44,15 +44,13 @@ public class ShowOrderActivity extends PictureActivity implements AdapterView.On
     private List<String> imageList;//待上传的图片数据
 
     /**
-     * Called with each new pick. The first batch becomes the preview list and later batches are
-     * appended to it, so previewLocalMediaList holds every image chosen so far.
+     * Called with each new pick. makeDynamicsImageBeanList appends each image that fits in the
+     * grid to previewLocalMediaList too, so it holds the grid's images in grid order.
      */
     @Override
     protected void onImageSelect(List<LocalMedia> imageList) {
         if (previewLocalMediaList == null) {
-            previewLocalMediaList = imageList;
-        } else {
-            previewLocalMediaList.addAll(imageList);
+            previewLocalMediaList = new ArrayList<>();
         }
         // Only the latest batch is turned into grid items, so earlier picks are not added to the
         // grid a second time.
@@ -109,6 +107,7 @@ public class ShowOrderActivity extends PictureActivity implements AdapterView.On
                     showOrderImageBean.setType(3);//内容图片
                     showOrderImageBean.setPath(selectList.get(i).getPath());
                     showOrderImageBeanList.add(showOrderImageBean);
+                    previewLocalMediaList.add(selectList.get(i));
                 }
             }
         }

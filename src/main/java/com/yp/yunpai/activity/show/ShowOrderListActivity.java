@@ -26,7 +26,7 @@ public class ShowOrderListActivity extends TitleActivity implements BaseRefreshL
     private PullToRefreshLayout pullToRefreshLayout;
 
     /**
-     * Pages are numbered from 1, and a refresh resets to 1.
+     * Pages are numbered from 1, and a refresh resets to 1. A failed load-more steps back.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -90,6 +90,7 @@ public class ShowOrderListActivity extends TitleActivity implements BaseRefreshL
                         if (isRefresh) {
                             if (showOrderBeanList != null) {
                                 showOrderBeanList.clear();
+                                showOrderListAdapter.notifyDataSetChanged();
                             }
                             pullToRefreshLayout.finishRefresh();
                         } else {
@@ -98,8 +99,8 @@ public class ShowOrderListActivity extends TitleActivity implements BaseRefreshL
                         if (showOrderBeanList == null) {
                             showOrderBeanList = new ArrayList<>();
                         }
-                        // A null response or null data leaves the rows and the no-data view as
-                        // they were.
+                        // A null response or null data adds no rows and leaves the no-data view as
+                        // it was.
                         if (BSResponseListData == null || BSResponseListData.getData() == null) {
                             return;
                         }
@@ -130,13 +131,15 @@ public class ShowOrderListActivity extends TitleActivity implements BaseRefreshL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Any error stops the spinner. A failed refresh shows the no-data view; a
+                        // failed load-more keeps the rows and steps page back to ask for it again.
                         if (isRefresh) {
                             pullToRefreshLayout.finishRefresh();
+                            noDataView.setVisibility(View.VISIBLE);
                         } else {
                             pullToRefreshLayout.finishLoadMore();
+                            ShowOrderListActivity.this.page--;
                         }
-                        // Any error stops the spinner and shows the no-data view.
-                        noDataView.setVisibility(View.VISIBLE);
                     }
                 });
 

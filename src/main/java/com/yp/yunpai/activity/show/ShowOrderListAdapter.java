@@ -136,7 +136,9 @@ public class ShowOrderListAdapter extends BaseAdapter {
             holder.posterImgView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    computeBoundsBackward(holder.imgGridView, integerListMap.get(curPosition));
+                    Rect bounds = new Rect();
+                    holder.posterImgView.getGlobalVisibleRect(bounds);
+                    integerListMap.get(curPosition).get(0).setmBounds(bounds);
                     PreviewImageUtils.previewImageView(context, 0, integerListMap.get(curPosition));
                 }
             });

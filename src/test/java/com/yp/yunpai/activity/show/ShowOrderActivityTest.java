@@ -99,6 +99,34 @@ public class ShowOrderActivityTest extends AppTestCase {
         assertTrue(a.isFinishing());
     }
 
+    /** Picks n photos in the gallery through the plus tile. */
+    private static void pick(ShowOrderActivity a, GridView grid, int n) throws Exception {
+        grid.performItemClick(tile(grid, grid.getCount() - 1), grid.getCount() - 1, 0);
+        tapSheet(str(R.string.gallery));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", photo("p0"));
+        for (int i = 1; i < n; i++) {
+            clip.addItem(new ClipData.Item(photo("p" + i)));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked);
+    }
+
+    @Test
+    public void onlyTheNinePhotosShownArePosted() throws Exception {
+        String token = login(newPhone());
+        ShowOrderActivity a = start(ShowOrderActivity.class, new Intent().putExtra("orderId", order(token, "5", 3)));
+        GridView grid = a.findViewById(R.id.show_order_img_gridView);
+        pick(a, grid, 6);
+        pick(a, grid, 6);
+        assertEquals(9, grid.getCount());
+        a.findViewById(R.id.show_order_replease_btn).performClick();
+        waitFor(() -> dialogText().contains(str(R.string.show_order_success)));
+        JSONArray shares = JSON.parseObject(server.call("/api/order/share/myList", token)).getJSONArray("data");
+        assertEquals(9, shares.getJSONObject(0).getJSONArray("imageList").size());
+    }
+
     @Test
     public void releasingNeedsAPhoto() {
         String token = login(newPhone());

@@ -1,7 +1,9 @@
 package com.yp.yunpai.activity.show;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import java.nio.file.Paths;
 import java.util.Base64;
 
 import static com.yp.yunpai.activity.order.OrderDetailsActivityTest.order;
+import static com.yp.yunpai.activity.order.OrderListActivityTest.loaded;
 import static com.yp.yunpai.activity.order.OrderListActivityTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +33,16 @@ public class ShowOrderListActivityTest extends AppTestCase {
 
     private static JSONArray myShares(String token) {
         return JSON.parseObject(server.call("/api/order/share/myList", token)).getJSONArray("data");
+    }
+
+    /** Pulls down at the list's top: a refresh. */
+    private static void pullDown(View refreshLayout, ListView list) {
+        list.setSelection(0);
+        idle(100);
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
     }
 
     @Test
@@ -44,7 +57,11 @@ public class ShowOrderListActivityTest extends AppTestCase {
         ShowOrderListActivity a = start(ShowOrderListActivity.class);
         final ListView list = a.findViewById(R.id.mine_show_order_listView);
         waitFor(() -> list.getCount() == 10);
-        pullUp(a.findViewById(R.id.mine_show_order_refresh_view), list);
+        ViewGroup layout = a.findViewById(R.id.mine_show_order_refresh_view);
+        server.failNext("/api/order/share/myList");
+        pullUp(layout, list);
+        loaded(layout);
+        pullUp(layout, list);
         waitFor(() -> list.getCount() == 11);
 
         // the newest share, with two photos in a grid
@@ -66,5 +83,10 @@ public class ShowOrderListActivityTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.view_common_dialog_right).performClick();
         waitFor(() -> list.getCount() == 10);
         assertFalse(myShares(token).toJSONString().contains("\"" + shareId + "\""));
+
+        login(newPhone());
+        pullDown(layout, list);
+        loaded(layout);
+        assertEquals(0, list.getCount());
     }
 }
