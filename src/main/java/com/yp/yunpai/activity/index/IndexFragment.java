@@ -235,9 +235,6 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
     //初始化轮播列表
     private void initBannerViewList() {
-        // A new list on each refresh, so addAll in getBannerList does not stack the banners from
-        // earlier refreshes.
-        bannerBeanList = new ArrayList<>();
         bannerView.setIndicatorRes(R.mipmap.icon_banner, R.mipmap.icon_banner_current);
         bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
 
@@ -259,11 +256,19 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         NetworkManager.getInstance().getBannerList(new BSResponseListener<BSResponseListData<BannerBean>>() {
             @Override
             public void onSuccess(final BSResponseListData<BannerBean> data) {
+                // The fragment may already be detached when the answer arrives; with no activity,
+                // the UI update is skipped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Network callbacks may arrive off the main thread, so the views are only touched
                 // inside runOnUiThread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A new list on each answer, so addAll does not stack the banners from
+                        // earlier refreshes, and taps index the banners shown until new ones are set.
+                        bannerBeanList = new ArrayList<>();
                         bannerBeanList.addAll(data.getData());
                         bannerView.setPages(bannerBeanList, new MZHolderCreator<BannerViewHolder>() {
                             @Override
@@ -310,6 +315,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         NetworkManager.getInstance().getGoodsCompleteList(new BSResponseListener<BSResponseListData<RecentDealBean>>() {
             @Override
             public void onSuccess(final BSResponseListData<RecentDealBean> data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -340,9 +348,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         NetworkManager.getInstance().getMyGoodsList("0,1,2", "1", "10", new BSResponseListener<BSResponseListData<AuctionHistoryBean>>() {
             @Override
             public void onSuccess(final BSResponseListData<AuctionHistoryBean> data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Also dropped when the fragment left its activity after the answer came.
+                        if (getContext() == null) {
+                            return;
+                        }
                         if (data == null || data.getData() == null || data.getData().isEmpty()) {
                             partakeView.setVisibility(View.GONE);
 
@@ -374,6 +389,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         NetworkManager.getInstance().getAuctionNumber(new BSResponseListener<BSResponseData>() {
             @Override
             public void onSuccess(final BSResponseData data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -391,6 +409,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         NetworkManager.getInstance().getAuctioningList(1, 100, new BSResponseListener<BSResponseListData<AuctionBean>>() {
             @Override
             public void onSuccess(final BSResponseListData<AuctionBean> data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -435,6 +456,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         NetworkManager.getInstance().getHotGoodsList(1, 100, new BSResponseListener<BSResponseListData<HotGoodsBean>>() {
             @Override
             public void onSuccess(final BSResponseListData<HotGoodsBean> data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -21,10 +21,19 @@ import com.yp.yunpai.activity.details.DetailsActivity;
 import com.yp.yunpai.activity.recharge.RechargeActivity;
 import com.yp.yunpai.activity.search.SearchActivity;
 import com.yp.yunpai.activity.settings.HelpActivity;
+import com.yp.yunpai.server.YunpaiServer;
 import com.yp.yunpai.views.autoText.AutoVerticalScrollTextView;
 import com.yp.yunpai.web.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import ycnet.runchinaup.core.abs.IRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -92,6 +101,32 @@ public class IndexFragmentTest extends AppTestCase {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
         }
         idle(50);
+    }
+
+    /**
+     * Runs the step (e.g. leaving a screen) while the server holds back its answers (it answers
+     * under the lock of its store), then the main looper until no request is on its way; answers
+     * what the answers threw, on OkHttp's threads too (on a phone, a crash of the app).
+     */
+    public static Throwable settle(Runnable step) throws Exception {
+        final Throwable[] thrown = {null};
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        try {
+            Field store = YunpaiServer.class.getDeclaredField("store");
+            store.setAccessible(true);
+            synchronized (store.get(server)) {
+                step.run();
+            }
+            Field client = IRequest.class.getDeclaredField("client");
+            client.setAccessible(true);
+            final Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+            waitFor(() -> requests.runningCallsCount() == 0);
+            idle(100);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        return thrown[0];
     }
 
     public static void assertOpens(Class<?> screen, String extra, String value, Intent next) {
@@ -201,6 +236,27 @@ public class IndexFragmentTest extends AppTestCase {
         }
         HelpActivity help = start(HelpActivity.class, next);
         assertEquals(str(R.string.help_), ((TextView) help.findViewById(R.id.view_title_bar_title)).getText().toString());
+    }
+
+    @Test
+    public void aFailedBannerRefreshKeepsTheBannersAndAnswersAfterLeavingAreDropped() throws Exception {
+        login(newPhone());
+        final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        final ViewPager banners = (ViewPager) ((ViewGroup) screen.get().findViewById(R.id.index_bannerView)).getChildAt(0);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
+        assertNull(settle(() -> { }));
+        // A refresh whose banner request fails: a tap on a banner shown still opens its page.
+        server.failNext("/api/app/banner/list");
+        pull(screen.get().findViewById(R.id.index_refresh_view), 600);
+        assertNull(settle(() -> { }));
+        currentPage(banners).performClick();
+        assertOpens(WebActivity.class, "url", list("/api/app/banner/list", null).getJSONObject(0).getString("url"), nextStarted(screen.get()));
+
+        // Leaving the home screen while a refresh is on its way: the answers are dropped.
+        assertNull(settle(() -> {
+            pull(screen.get().findViewById(R.id.index_refresh_view), 600);
+            screen.pause().stop().destroy();
+        }));
     }
 
     private static View currentPage(ViewPager pager) {
