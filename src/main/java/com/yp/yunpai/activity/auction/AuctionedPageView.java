@@ -89,7 +89,7 @@ public class AuctionedPageView extends ScrollView implements BaseRefreshListener
         addView(rootView, ll);
 
         // The first load starts on a later turn of the main loop. Its result is shown only if setActivity has
-        // run by the time the response arrives, because onSuccess drops it while activity is null.
+        // run by the time the response arrives, because onSuccess and onError drop it while activity is null.
         pullToRefreshLayout.autoRefresh();
     }
 
@@ -132,6 +132,7 @@ public class AuctionedPageView extends ScrollView implements BaseRefreshListener
                                 // is appended below.
                                 if (auctionBeanList != null) {
                                     auctionBeanList.clear();
+                                    auctionGridAdapter.notifyDataSetChanged();
                                 }
                                 pullToRefreshLayout.finishRefresh();
                             } else {
@@ -169,18 +170,22 @@ public class AuctionedPageView extends ScrollView implements BaseRefreshListener
 
             @Override
             public void onError(int errorCode, String message) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isRefresh) {
-                            pullToRefreshLayout.finishRefresh();
-                        } else {
-                            pullToRefreshLayout.finishLoadMore();
+                if(activity!=null){
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isRefresh) {
+                                pullToRefreshLayout.finishRefresh();
+                            } else {
+                                pullToRefreshLayout.finishLoadMore();
+                                // The failed page is asked for again by the next load-more.
+                                page--;
+                            }
+                            // Any error shows the empty view, on refresh and on load-more alike.
+                            noDataView.setVisibility(View.VISIBLE);
                         }
-                        // Any error shows the empty view, on refresh and on load-more alike.
-                        noDataView.setVisibility(View.VISIBLE);
-                    }
-                });
+                    });
+                }
                 super.onError(errorCode, message);
             }
         });

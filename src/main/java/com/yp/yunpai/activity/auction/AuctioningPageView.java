@@ -76,7 +76,7 @@ public class AuctioningPageView extends ScrollView implements BaseRefreshListene
         addView(rootView,ll);
 
         // The first load starts on a later turn of the main loop. Its result is shown only if setActivity has
-        // run by the time the response arrives, because onSuccess drops it while activity is null.
+        // run by the time the response arrives, because onSuccess and onError drop it while activity is null.
         pullToRefreshLayout.autoRefresh();
     }
 
@@ -138,6 +138,7 @@ public class AuctioningPageView extends ScrollView implements BaseRefreshListene
                                 // is appended below.
                                 if (auctionBeanList != null) {
                                     auctionBeanList.clear();
+                                    auctionGridAdapter.notifyDataSetChanged();
                                 }
                                 pullToRefreshLayout.finishRefresh();
                             } else {
@@ -175,18 +176,22 @@ public class AuctioningPageView extends ScrollView implements BaseRefreshListene
 
             @Override
             public void onError(int errorCode, String message) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isRefresh) {
-                            pullToRefreshLayout.finishRefresh();
-                        } else {
-                            pullToRefreshLayout.finishLoadMore();
+                if(activity!=null){
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isRefresh) {
+                                pullToRefreshLayout.finishRefresh();
+                            } else {
+                                pullToRefreshLayout.finishLoadMore();
+                                // The failed page is asked for again by the next load-more.
+                                page--;
+                            }
+                            // Any error shows the empty view, on refresh and on load-more alike.
+                            noDataView.setVisibility(View.VISIBLE);
                         }
-                        // Any error shows the empty view, on refresh and on load-more alike.
-                        noDataView.setVisibility(View.VISIBLE);
-                    }
-                });
+                    });
+                }
                 super.onError(errorCode, message);
             }
         });

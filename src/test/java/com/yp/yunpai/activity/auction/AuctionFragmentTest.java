@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.yp.yunpai.activity.index.IndexFragmentTest.advance;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.answer;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.assertOpens;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.bid;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.join;
@@ -98,5 +99,30 @@ public class AuctionFragmentTest extends AppTestCase {
         waitFor(() -> noData(taking).getVisibility() == View.VISIBLE && noData(ended).getVisibility() == View.VISIBLE);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadOfMoreFinishedRoundsIsAskedForAgain() throws Exception {
+        String phone = newPhone(), u = ready(login(phone));
+        answer(server.call("/api/usercenter/recharge/recharge", u, "amountId", "2", "payType", "2"));
+        assertTrue(server.confirmPayment(server.lastPayment(phone)));
+        // Eleven rounds taken part in that ran out without a bid: a page of 10 and one more.
+        for (int i = 0; i < 11; i++) {
+            String nuts = DetailsActivityTest.newRound("6");
+            join(u, nuts, "1");
+            join(u, nuts, "1");
+            advance(10, "3", nuts);
+        }
+        MainActivity main = auctionTab();
+        ((ViewGroup) main.findViewById(R.id.auction_tabSegment_view)).getChildAt(1).performClick();
+        final GridView taking = main.findViewById(R.id.auctioning_listView), ended = main.findViewById(R.id.auctioned_listView);
+        waitFor(() -> ended.getCount() == 10 && noData(taking).getVisibility() == View.VISIBLE);
+        ended.setSelection(9);
+        idle(100);
+        server.failNext("/api/order/auction/myList");
+        pull((View) ended.getParent(), -600);
+        waitFor(() -> noData(ended).getVisibility() == View.VISIBLE);
+        pull((View) ended.getParent(), -600);
+        waitFor(() -> ended.getCount() == 11);
     }
 }
