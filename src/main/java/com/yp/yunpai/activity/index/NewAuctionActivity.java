@@ -27,7 +27,8 @@ public class NewAuctionActivity extends TitleActivity implements BaseRefreshList
     private AuctionGridAdapter auctionGridAdapter;
     private List<AuctionHistoryBean> auctionBeanList;//拍卖列表
     /**
-     * Pages are 1-based. page always holds the number of the last requested page.
+     * Pages are 1-based. page always holds the number of the last requested page; a failed
+     * load-more steps it back, so the next load-more asks for that page again.
      */
     private int page = 1, pageSize = 10;
     private TextView noDataTxtView;
@@ -104,6 +105,7 @@ public class NewAuctionActivity extends TitleActivity implements BaseRefreshList
                                 if (isRefresh) {
                                     if (auctionBeanList != null) {
                                         auctionBeanList.clear();
+                                        auctionGridAdapter.notifyDataSetChanged();
                                     }
                                     pullToRefreshLayout.finishRefresh();
                                 } else {
@@ -151,6 +153,7 @@ public class NewAuctionActivity extends TitleActivity implements BaseRefreshList
                                     pullToRefreshLayout.finishRefresh();
                                 } else {
                                     pullToRefreshLayout.finishLoadMore();
+                                    NewAuctionActivity.this.page--;
                                 }
                                 // Runs after the spinner stops, so the failure dialog is not shown
                                 // over a running refresh.

@@ -87,7 +87,7 @@ public class TenAuctionActivity extends TitleActivity implements BaseRefreshList
     @Override
     public void loadMore() {
         // Increments page before the request, so the next load-more asks for the page after this
-        // one.
+        // one (or for this one again, if it fails).
         getAuctionListData(++page, false);
     }
 
@@ -105,6 +105,7 @@ public class TenAuctionActivity extends TitleActivity implements BaseRefreshList
                         if (argFlag) {
                             if (auctionBeanList != null) {
                                 auctionBeanList.clear();
+                                auctionGridAdapter.notifyDataSetChanged();
                             }
                             pullToRefreshLayout.finishRefresh();
                         }else
@@ -143,10 +144,13 @@ public class TenAuctionActivity extends TitleActivity implements BaseRefreshList
                     @Override
                     public void run() {
                         // Stops whichever indicator this request started, refresh or load-more.
+                        // A failed load-more steps page back, so the next one asks for it again.
                         if (argFlag)
                             pullToRefreshLayout.finishRefresh();
-                        else
+                        else {
                             pullToRefreshLayout.finishLoadMore();
+                            page--;
+                        }
                         showFailDialog(msg);
                     }
                 });
