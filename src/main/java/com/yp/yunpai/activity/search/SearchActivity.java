@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity implements BaseRefreshListener 
     private boolean hasMore = true;
     /**
      * Starts at 0. refresh() sets it to 1, and each load-more adds one before requesting, so the
-     * pages run 1, 2, 3 and so on.
+     * pages run 1, 2, 3 and so on. A failed load-more takes its one back.
      */
     private int currentPageNum = 0;
     private CommonDialog searchDialog;
@@ -207,6 +207,8 @@ public class SearchActivity extends BaseActivity implements BaseRefreshListener 
                 // Hides the divider on the first row only.
                 if (helper.getAdapterPosition() == 0) {
                     helper.setVisible(R.id.cut_line, false);
+                } else {
+                    helper.setVisible(R.id.cut_line, true);
                 }
                 helper.setText(R.id.tv_title, data.getGoodsTitle());
 
@@ -421,7 +423,9 @@ public class SearchActivity extends BaseActivity implements BaseRefreshListener 
                                         refreshView.showView(2);
                                     }
                                 } else {
-                                    goodsResultAdapter.addData(rows);
+                                    if (rows != null) {
+                                        goodsResultAdapter.addData(rows);
+                                    }
                                     goodsResultAdapter.loadMoreComplete();
                                 }
                                 // A short page or a null row list ends paging for this key.
@@ -443,7 +447,8 @@ public class SearchActivity extends BaseActivity implements BaseRefreshListener 
                                 showFailDialog(msg);
                                 if (isLoadMore) {
                                     // A failed load-more keeps the rows already shown and marks
-                                    // only the footer as failed.
+                                    // only the footer as failed; the retry asks for the same page.
+                                    currentPageNum--;
                                     goodsResultAdapter.loadMoreFail();
                                 } else {
                                     refreshView.finishRefresh();
@@ -504,6 +509,7 @@ public class SearchActivity extends BaseActivity implements BaseRefreshListener 
                     // Clears the adapter's backing list in place, so the next onDestroy saves an
                     // empty array.
                     historySearchAdapter.getData().clear();
+                    historySearchAdapter.notifyDataSetChanged();
                     changerHistoryView(false);
                     searchDialog.dismiss();
                 }

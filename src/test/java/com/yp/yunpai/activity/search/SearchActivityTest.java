@@ -113,8 +113,15 @@ public class SearchActivityTest extends AppTestCase {
         assertEquals(3, data(again, R.id.rv_search_history).size());
         idle(100);
         again.findViewById(R.id.iv_delete).performClick();
+        final boolean[] told = {false};
+        ((RecyclerView) again.findViewById(R.id.rv_search_history)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
         ShadowDialog.getLatestDialog().findViewById(R.id.view_common_dialog_right).performClick();
-        assertTrue(data(again, R.id.rv_search_history).isEmpty());
+        assertTrue(data(again, R.id.rv_search_history).isEmpty() && told[0]);
         assertEquals(View.VISIBLE, shown(again, R.id.tv_empty_search));
 
         idle(100);
