@@ -92,9 +92,17 @@ public class GoodsTypeFragment extends BaseFragment implements BaseRefreshListen
         NetworkManager.getInstance().getGoodsType(new BSResponseListener<BSResponseListData<GoodsTypeBean>>() {
             @Override
             public void onSuccess(final BSResponseListData<GoodsTypeBean> data) {
+                // As for the goods list: dropped once the fragment has left its activity or its
+                // views were unbound in onDestroyView.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (rvGoodsType == null) {
+                            return;
+                        }
                         List<GoodsTypeBean> beanList = data.getData();
                         initRVGoodsType(beanList);
                     }
@@ -103,6 +111,9 @@ public class GoodsTypeFragment extends BaseFragment implements BaseRefreshListen
 
             @Override
             public void onError(int code, final String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -122,13 +133,17 @@ public class GoodsTypeFragment extends BaseFragment implements BaseRefreshListen
             @Override
             public void onSuccess(final BSResponseListData<GoodsListBean> data) {
                 // The reply can arrive after the fragment has left its activity; getActivity() is
-                // then null and the result is dropped.
+                // then null and the result is dropped. So is a reply that finds the views unbound
+                // by onDestroyView.
                 if (getActivity() == null) {
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (refreshView == null) {
+                            return;
+                        }
                         List<GoodsListBean> beanList = data.getData();
                         // For example, 8 items gives hasMore true and 5 gives false. A full final
                         // page costs one more request, which comes back short and ends paging.
@@ -159,6 +174,9 @@ public class GoodsTypeFragment extends BaseFragment implements BaseRefreshListen
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (refreshView == null) {
+                            return;
+                        }
                         showFailDialog(msg);
                         if (!loadMore) {
                             // A failed refresh switches the layout to view state 3; a failed
@@ -166,6 +184,8 @@ public class GoodsTypeFragment extends BaseFragment implements BaseRefreshListen
                             refreshView.showView(3);
                             refreshView.finishRefresh();
                         } else {
+                            // The retry asks for the failed page again.
+                            GoodsTypeFragment.this.currentPageNum--;
                             goodsListAdapter.loadMoreFail();
                         }
                     }
@@ -247,6 +267,8 @@ public class GoodsTypeFragment extends BaseFragment implements BaseRefreshListen
                 // The first row hides its divider line.
                 if (viewHolder.getAdapterPosition() == 0) {
                     viewHolder.setVisible(R.id.cut_line, false);
+                } else {
+                    viewHolder.setVisible(R.id.cut_line, true);
                 }
                 // Tapping the join button and tapping the row both open DetailsActivity with the
                 // same "goodsId" extra.
@@ -308,7 +330,8 @@ public class GoodsTypeFragment extends BaseFragment implements BaseRefreshListen
      * 加载更多
      */
     private void loadMoreList() {
-        // The page number advances before the request is sent; refresh() sets it back to 1.
+        // The page number advances before the request is sent; refresh() sets it back to 1 and a
+        // failed load-more one step back.
         currentPageNum++;
         getGoodsList(currentTypeId, String.valueOf(currentPageNum), true);
     }

@@ -12,13 +12,17 @@ import com.yp.yunpai.activity.details.DetailsActivity;
 import com.yp.yunpai.activity.search.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static com.yp.yunpai.activity.index.IndexFragmentTest.assertOpens;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.list;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +87,24 @@ public class GoodsTypeFragmentTest extends AppTestCase {
         main.findViewById(R.id.ll_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         idle(100); // lets ButterKnife take clicks again, in later tests too
+    }
+
+    @Test
+    public void answersThatFindTheViewsGoneAreDropped() throws Exception {
+        // The tab's views go (the activity stays) while a type's goods are on their way.
+        final MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.main_tab_type).performClick();
+        final RecyclerView types = main.findViewById(R.id.rv_goods_type), goods = main.findViewById(R.id.rv_goods_list);
+        waitFor(() -> types.getAdapter() != null && !data(goods).isEmpty());
+        row(types, 1).performClick();
+        assertNull(settle(() -> main.getSupportFragmentManager().beginTransaction()
+                .detach(main.getSupportFragmentManager().findFragmentById(R.id.main_content)).commitNow()));
+
+        // Leaving the screen while the types are on their way.
+        assertNull(settle(() -> {
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            left.get().findViewById(R.id.main_tab_type).performClick();
+            left.pause().stop().destroy();
+        }));
     }
 }
