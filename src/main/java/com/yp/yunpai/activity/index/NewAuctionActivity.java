@@ -27,8 +27,8 @@ public class NewAuctionActivity extends TitleActivity implements BaseRefreshList
     private AuctionGridAdapter auctionGridAdapter;
     private List<AuctionHistoryBean> auctionBeanList;//拍卖列表
     /**
-     * Pages are 1-based. page always holds the number of the last requested page; a failed
-     * load-more steps it back, so the next load-more asks for that page again.
+     * Pages are 1-based. page holds the number of the last requested page, or after a failed
+     * load-more the page before it, so the next load-more asks for the failed page again.
      */
     private int page = 1, pageSize = 10;
     private TextView noDataTxtView;
