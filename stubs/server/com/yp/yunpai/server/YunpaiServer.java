@@ -51,7 +51,7 @@ public final class YunpaiServer {
     private final ExecutorService pool;
     private final String domainUrl;
     private final Set<String> failing = ConcurrentHashMap.newKeySet();
-    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
+    private volatile CountDownLatch held;
     final Store store;
     private final Auctions auctions;
     private final Orders orders;
@@ -119,13 +119,14 @@ public final class YunpaiServer {
         failing.add(path);
     }
 
-    /** The app's requests to this API path wait unanswered until release(path): answers that come late. */
-    public void hold(String path) {
-        held.put(path, new CountDownLatch(1));
+    /** The app's API requests wait unanswered until release(): answers that come late. */
+    public void hold() {
+        held = new CountDownLatch(1);
     }
 
-    public void release(String path) {
-        CountDownLatch latch = held.remove(path);
+    public void release() {
+        CountDownLatch latch = held;
+        held = null;
         if (latch != null) {
             latch.countDown();
         }
@@ -259,7 +260,7 @@ public final class YunpaiServer {
                     send(ex, 500, "text/plain", "failed as asked".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                CountDownLatch latch = held.get(path);
+                CountDownLatch latch = held;
                 if (latch != null) {
                     latch.await();
                 }

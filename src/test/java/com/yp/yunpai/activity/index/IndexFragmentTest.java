@@ -21,7 +21,6 @@ import com.yp.yunpai.activity.details.DetailsActivity;
 import com.yp.yunpai.activity.recharge.RechargeActivity;
 import com.yp.yunpai.activity.search.SearchActivity;
 import com.yp.yunpai.activity.settings.HelpActivity;
-import com.yp.yunpai.server.YunpaiServer;
 import com.yp.yunpai.views.autoText.AutoVerticalScrollTextView;
 import com.yp.yunpai.web.WebActivity;
 
@@ -104,19 +103,20 @@ public class IndexFragmentTest extends AppTestCase {
     }
 
     /**
-     * Runs the step (e.g. leaving a screen) while the server holds back its answers (it answers
-     * under the lock of its store), then the main looper until no request is on its way; answers
-     * what the answers threw, on OkHttp's threads too (on a phone, a crash of the app).
+     * Runs the step (e.g. leaving a screen) while the server holds back its answers, then the main
+     * looper until no request is on its way; answers what the answers threw, on OkHttp's threads
+     * too (on a phone, a crash of the app).
      */
     public static Throwable settle(Runnable step) throws Exception {
         final Throwable[] thrown = {null};
         Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
         try {
-            Field store = YunpaiServer.class.getDeclaredField("store");
-            store.setAccessible(true);
-            synchronized (store.get(server)) {
+            server.hold();
+            try {
                 step.run();
+            } finally {
+                server.release();
             }
             Field client = IRequest.class.getDeclaredField("client");
             client.setAccessible(true);

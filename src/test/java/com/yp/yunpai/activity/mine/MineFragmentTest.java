@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
+import static com.yp.yunpai.activity.index.IndexFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -133,20 +134,10 @@ public class MineFragmentTest extends AppTestCase {
     @Test
     public void answersThatComeAfterTheScreenClosedAreDropped() throws Exception {
         login(newPhone());
-        server.hold("/api/usercenter/user/get");
-        server.hold("/api/usercenter/signin/status");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.main_tab_mine).performClick();
-        main.pause().stop().destroy();
-        final Throwable[] crash = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
-            server.release("/api/usercenter/user/get");
-            server.release("/api/usercenter/signin/status");
-            idleAfterTest();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(null);
-        }
-        assertNull(crash[0]);
+        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(settle(() -> {
+            main.get().findViewById(R.id.main_tab_mine).performClick();
+            main.pause().stop().destroy();
+        }));
     }
 }
