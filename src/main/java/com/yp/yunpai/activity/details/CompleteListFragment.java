@@ -89,10 +89,9 @@ public class CompleteListFragment extends BaseFragment {
 
     public void setRVBackTop() {
         if (rvComplete != null) {
+            // Only the list scrolls; the counter keeps the pages already loaded, so the next
+            // load-more asks for the page after them.
             rvComplete.smoothScrollToPosition(0);
-            // Only the counter resets and no request is made, so the next load-more asks for page
-            // 2.
-            currentPageNum = 1;
         }
     }
 
@@ -115,8 +114,10 @@ public class CompleteListFragment extends BaseFragment {
                         @Override
                         public void run() {
                             // A failed later page keeps the rows already loaded and marks
-                            // load-more as failed. A failed first page shows the empty view.
+                            // load-more as failed; the counter goes back, so a retry asks for the
+                            // same page. A failed first page shows the empty view.
                             if (isLoadMore) {
+                                currentPageNum--;
                                 completeListAdapter.loadMoreFail();
                             } else {
                                 initRVCompleteList(null);
@@ -163,6 +164,10 @@ public class CompleteListFragment extends BaseFragment {
      * each time. A null or empty list shows the empty view.
      */
     private void initRVCompleteList(List<CompleteListBean> completeList) {
+        // The view was destroyed while the request ran: the new view loads page 1 again.
+        if (rvComplete == null) {
+            return;
+        }
         // Nested scrolling starts off, and setRVScrollingEnabled switches it later.
         rvComplete.setNestedScrollingEnabled(false);
 

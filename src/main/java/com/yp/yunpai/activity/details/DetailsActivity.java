@@ -460,6 +460,8 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen was left while loading: onDestroy has dropped the handler.
+                        if (isDestroyed()) return;
                         dismissLoadingDialog();
                         showFailDialog(msg);
                         // The exit is delayed by 1.5 s so the failure dialog is seen before the
@@ -475,6 +477,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         dismissLoadingDialog();
                         auctionGoodsDetail = (AuctionGoodsDetail) data.getData();
                         if (auctionGoodsDetail == null) {
@@ -557,7 +560,8 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        // The screen was left while bidding: onDestroy has dropped the handler.
+                        if (isDestroyed()) return;
                         CKLogUtils.loge("举牌成功");
                         dismissLoadingDialog();
                         showToast("举牌成功");

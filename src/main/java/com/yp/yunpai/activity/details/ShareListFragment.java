@@ -71,8 +71,10 @@ public class ShareListFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         CKLogUtils.loge("ShareListFragment onActivityCreated");
         super.onActivityCreated(savedInstanceState);
-        // The arguments must hold "goodsId". The first page loads once the activity is created.
+        // The arguments must hold "goodsId". The first page loads once the activity is created,
+        // also when the view is created again, and replaces any earlier list.
         goodsId = getArguments().getString("goodsId");
+        currentPageNum = 1;
         shareList(currentPageNum, false);
     }
     /**
@@ -88,10 +90,9 @@ public class ShareListFragment extends BaseFragment {
      * 设置RecycleView回到顶部
      */
     public void setRVBackTop() {
-        // Only the page counter is reset, so the next load-more requests page 2.
+        // Only the list scrolls; the page counter keeps the pages already loaded.
         if (rvShareList != null) {
             rvShareList.smoothScrollToPosition(0);
-            currentPageNum = 1;
         }
     }
 
@@ -164,6 +165,8 @@ public class ShareListFragment extends BaseFragment {
      */
     private void initRVShareList(List<ShareListBean> list) {
         CKLogUtils.loge("ShareListFragment initRVShareList");
+        // The view was destroyed while the request ran: the new view loads page 1 again.
+        if (rvShareList == null) return;
         // Nested scrolling starts off; setRVScrollingEnabled can switch it back on.
         rvShareList.setNestedScrollingEnabled(false);
         rvShareList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -3,6 +3,8 @@ package com.yp.yunpai.activity.details;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -14,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yp.yunpai.AppTestCase;
@@ -26,11 +29,20 @@ import com.yp.yunpai.utils.PreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import ycnet.runchinaup.core.abs.IRequest;
 
 import static com.yp.yunpai.activity.index.IndexFragmentTest.answer;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.bid;
@@ -111,7 +123,7 @@ public class DetailsActivityTest extends AppTestCase {
         String orderId = pay(winner, auctionId);
         assertTrue(server.shipOrder(orderId));
         ok("/api/order/order/received", winner, "orderId", orderId);
-        ok("/api/order/share/shareOrder", winner, "orderId", orderId, "content", "好物", "imageList[0]", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        ok("/api/order/share/shareOrder", winner, "orderId", orderId, "content", "好物" + auctionId, "imageList[0]", "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     }
 
     // ---------------------------------------------------------------- the screen
@@ -169,6 +181,15 @@ public class DetailsActivityTest extends AppTestCase {
         }
     }
 
+    /** Waits for the requests on their way, then lets their answers run. */
+    private static void settle() throws Exception {
+        Field client = IRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        final Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> requests.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets Butterknife's click debouncer, which a last click left waiting for the looper, take clicks again. */
     @After
     public void idleTheLooper() {
@@ -220,6 +241,27 @@ public class DetailsActivityTest extends AppTestCase {
         assertFalse(a.isFinishing());
         idle(1500);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenIsLeftAreDropped() throws Exception {
+        String auctionId = newRound("1");
+        String me = appUser(true);
+        join(me, auctionId, "2");
+        fill(auctionId, member(true));
+        server.advance(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("auctionId", auctionId);
+        // left while the goods load
+        Robolectric.buildActivity(DetailsActivity.class, intent).create().destroy();
+        settle();
+        // left while a bid is on its way
+        ActivityController<DetailsActivity> c = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+        final DetailsActivity a = c.get();
+        waitFor(() -> a.findViewById(R.id.tv_raising).isClickable());
+        a.findViewById(R.id.tv_raising).performClick();
+        c.pause().stop().destroy();
+        settle();
+        assertEquals("0.1", round("auctionId", auctionId).getString("pricePresent"));
     }
 
     @Test
@@ -424,30 +466,60 @@ public class DetailsActivityTest extends AppTestCase {
 
     @Test
     public void tabsPageTheDealsAndSharesAndFillInTheRules() throws Exception {
-        String winner = member(true);
-        for (int i = 0; i < 9; i++) {
-            deal("6", winner);
+        String[] winners = {member(true), member(true)};
+        for (int i = 0; i < 17; i++) {
+            deal("6", winners[i % 2]);
         }
-        appUser(true);
+        String me = appUser(true);
         final DetailsActivity a = open(newRound("6"));
         final RecyclerView deals = a.findViewById(R.id.rv_complete);
         tick(() -> rows(deals) >= 8 && texts(deals).contains("成交价：¥0.1"));
         assertTrue(texts(deals).contains("节省99.94%"));
+        // a page that failed comes on retry
+        server.failNext("/api/order/auction/completeList");
         deals.scrollToPosition(deals.getAdapter().getItemCount() - 1);
-        tick(() -> rows(deals) >= 9);
+        tick(() -> texts(deals).contains("加载失败，点击重试"));
+        deals.getLayoutManager().findViewByPosition(deals.getAdapter().getItemCount() - 1).performClick();
+        tick(() -> rows(deals) > 8);
+        assertFirstRows(me, deals);
 
         a.findViewById(R.id.rl_auction_share).performClick();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vp_details)).getCurrentItem());
         final RecyclerView shares = a.findViewById(R.id.rv_share_list);
         tick(() -> rows(shares) >= 8 && texts(shares).contains("好物"));
         shares.scrollToPosition(shares.getAdapter().getItemCount() - 1);
-        tick(() -> rows(shares) >= 9);
+        tick(() -> rows(shares) > 8);
+
+        // back at the top of a list, the next pages follow, none twice
+        for (final RecyclerView list : new RecyclerView[]{deals, shares}) {
+            a.findViewById(list == deals ? R.id.rl_complete_list : R.id.rl_auction_share).performClick();
+            tick(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            tick(() -> rows(list) > 16);
+            assertFirstRows(me, list);
+        }
         shares.scrollToPosition(0);
         idle(100);
         shares.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_show_order_poster_imgView).performClick();
         assertTrue(dialog().isShowing());
         ViewPager preview = (ViewPager) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, preview.getAdapter().getCount());
+
+        // a list's view goes while its first page loads, and comes again from the first page
+        FragmentManager fm = a.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof CompleteListFragment || f instanceof ShareListFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+                fm.beginTransaction().detach(f).commitNow();
+                settle();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+        for (final int id : new int[]{R.id.rv_complete, R.id.rv_share_list}) {
+            tick(() -> rows(a.findViewById(id)) > 0);
+            assertFirstRows(me, a.findViewById(id));
+        }
 
         a.findViewById(R.id.rl_auction_rule).performClick();
         waitFor(() -> a.findViewById(R.id.tv_rule1) != null
@@ -456,6 +528,20 @@ public class DetailsActivityTest extends AppTestCase {
 
     private static int rows(RecyclerView list) {
         return list.getAdapter() == null ? 0 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    /** The list shows the goods' deals or shares from the first one on, each once. */
+    private static void assertFirstRows(String token, RecyclerView list) {
+        boolean deals = list.getId() == R.id.rv_complete;
+        JSONArray all = answer(server.call(deals ? "/api/order/auction/completeList" : "/api/order/share/list", token, "goodsId", "6")).getJSONArray("data");
+        List<String> want = new ArrayList<>(), got = new ArrayList<>();
+        for (int i = 0; i < all.size(); i++) {
+            want.add(all.getJSONObject(i).getString(deals ? "auctionId" : "content"));
+        }
+        for (Object row : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            got.add(deals ? ((CompleteListBean) row).getAuctionId() : ((ShareListBean) row).getContent());
+        }
+        assertEquals(want.subList(0, Math.min(want.size(), got.size())), got);
     }
 
     private static PopupWindow popup() {
