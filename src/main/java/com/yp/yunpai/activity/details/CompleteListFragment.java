@@ -194,12 +194,14 @@ public class CompleteListFragment extends BaseFragment {
                 String pricePay = item.getPricePay();
                 payPrice.setText(mContext.getString(R.string.price_pay_, pricePay));
 
-                // The percent view is only set when both prices are present.
+                // The percent view is only filled when both prices are present, else cleared.
                 if (priceMarket != null && pricePay != null) {
                     // Discount from the market price in percent. Market "100" and paid "12.5" give
                     // "87.50". The format uses the default locale.
                     String percentStr = String.format("%.2f", ((Float.valueOf(priceMarket) - Float.valueOf(pricePay)) / Float.valueOf(priceMarket)) * 100);
                     percent.setText(mContext.getString(R.string.percent_, percentStr) + "%");
+                } else {
+                    percent.setText("");
                 }
             }
         };

@@ -267,6 +267,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
 
     private BalanceBean balanceBean;
     private CommonDialog couponDialog;
+    private String couponPsw;
     private CommonDialog payPswDialog;
     private CommonDialog exitDialog;
     private CommonDialog lackBalanceDialog;
@@ -387,10 +388,11 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                 .setErrorImage(R.mipmap.icon_user_default)
                 .setLoadingImage(R.mipmap.icon_user_default);
         getGoodsDetail(auctionId, goodsId, true);
-        // This replaces the listener from action() and no longer updates the header alpha.
+        // This replaces the listener from action() and, like it, fades the header in.
         svlayout.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                rlTopLayout.setAlpha(Float.valueOf(Math.abs(scrollY)) / Float.valueOf(rlTopLayout.getHeight() * 2));
                 View contentView = v.getChildAt(0);
                 if (contentView == null) return;
                 int diff = contentView.getBottom() - (v.getHeight() + v.getScrollY());
@@ -869,7 +871,8 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
      * @param psw
      */
     private void showCouponErrorDialog(final String psw) {
-        // Built once and then reused on every later call.
+        // Built once and then reused on every later call; its retry takes the password of this call.
+        couponPsw = psw;
         if (couponDialog == null) {
             couponDialog = new CommonDialog(DetailsActivity.this, "该场竞拍优惠券已经到达上限，是否使用账户内的入场券？", getResources().getString(R.string.cancel)
                     , getResources().getString(R.string.ok));
@@ -886,7 +889,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     // ticketSingle.
                     if (balanceBean.getTicketNum() >= Integer.valueOf(ticketSingle)) {
                         showLoadingDialog("支付中...");
-                        join(psw, "1");
+                        join(couponPsw, "1");
                     } else {
                         showLackBalanceDialog();
                     }
@@ -1491,6 +1494,9 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
         for (int i = 0; i < imageUrls.size(); i++) {
             views.add(inflater.inflate(R.layout.layout_details_image, null));
         }
+        // The indicator of an earlier load goes, with its dots.
+        vpImage.clearOnPageChangeListeners();
+        llDot.removeAllViews();
         vpImage.addOnPageChangeListener(new PageIndicator(mContext, llDot, imageUrls.size()));
         ImageViewPageAdapter adapter = new ImageViewPageAdapter(views, imageUrls);
         vpImage.setAdapter(adapter);

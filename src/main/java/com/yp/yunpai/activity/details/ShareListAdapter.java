@@ -103,7 +103,10 @@ public class ShareListAdapter extends BaseQuickAdapter<ShareListBean, BaseViewHo
             mIvPoster.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    computeBoundsBackward(imgGridView, integerListMap.get(adapterPosition));
+                    // The preview starts from the poster's own bounds; the grid is hidden here.
+                    Rect bounds = new Rect();
+                    v.getGlobalVisibleRect(bounds);
+                    integerListMap.get(adapterPosition).get(0).setmBounds(bounds);
                     PreviewImageUtils.previewImageView(context, 0, integerListMap.get(adapterPosition));
                 }
             });

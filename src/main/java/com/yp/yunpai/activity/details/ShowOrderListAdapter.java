@@ -152,7 +152,10 @@ public class ShowOrderListAdapter extends BaseAdapter {
             holder.posterImgView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    computeBoundsBackward(holder.imgGridView, integerListMap.get(curPosition));
+                    // The preview starts from the poster's own bounds; the grid is hidden here.
+                    Rect bounds = new Rect();
+                    v.getGlobalVisibleRect(bounds);
+                    integerListMap.get(curPosition).get(0).setmBounds(bounds);
                     PreviewImageUtils.previewImageView(context,0,integerListMap.get(curPosition));
                 }
             });
