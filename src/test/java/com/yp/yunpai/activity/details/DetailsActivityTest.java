@@ -35,14 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import ycnet.runchinaup.core.abs.IRequest;
 
 import static com.yp.yunpai.activity.index.IndexFragmentTest.answer;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.bid;
@@ -50,8 +45,10 @@ import static com.yp.yunpai.activity.index.IndexFragmentTest.join;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.pay;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.ready;
 import static com.yp.yunpai.activity.index.IndexFragmentTest.round;
+import static com.yp.yunpai.activity.index.IndexFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,15 +178,6 @@ public class DetailsActivityTest extends AppTestCase {
         }
     }
 
-    /** Waits for the requests on their way, then lets their answers run. */
-    private static void settle() throws Exception {
-        Field client = IRequest.class.getDeclaredField("client");
-        client.setAccessible(true);
-        final Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
-        waitFor(() -> requests.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets Butterknife's click debouncer, which a last click left waiting for the looper, take clicks again. */
     @After
     public void idleTheLooper() {
@@ -252,15 +240,13 @@ public class DetailsActivityTest extends AppTestCase {
         server.advance(2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("auctionId", auctionId);
         // left while the goods load
-        Robolectric.buildActivity(DetailsActivity.class, intent).create().destroy();
-        settle();
+        assertNull(settle(() -> Robolectric.buildActivity(DetailsActivity.class, intent).create().destroy()));
         // left while a bid is on its way
         ActivityController<DetailsActivity> c = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
         final DetailsActivity a = c.get();
         waitFor(() -> a.findViewById(R.id.tv_raising).isClickable());
         a.findViewById(R.id.tv_raising).performClick();
-        c.pause().stop().destroy();
-        settle();
+        assertNull(settle(() -> c.pause().stop().destroy()));
         assertEquals("0.1", round("auctionId", auctionId).getString("pricePresent"));
     }
 
@@ -511,8 +497,7 @@ public class DetailsActivityTest extends AppTestCase {
             if (f instanceof CompleteListFragment || f instanceof ShareListFragment) {
                 fm.beginTransaction().detach(f).commitNow();
                 fm.beginTransaction().attach(f).commitNow();
-                fm.beginTransaction().detach(f).commitNow();
-                settle();
+                assertNull(settle(() -> fm.beginTransaction().detach(f).commitNow()));
                 fm.beginTransaction().attach(f).commitNow();
             }
         }
