@@ -58,6 +58,11 @@ public abstract class AppTestCase {
      */
     @After
     public void idleAfterTest() throws Exception {
+        waitForRequests();
+    }
+
+    /** Runs the main looper until no request of the app is on its way. */
+    protected static void waitForRequests() throws Exception {
         Field client = IRequest.class.getDeclaredField("client");
         client.setAccessible(true);
         final Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();

@@ -28,12 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import ycnet.runchinaup.core.abs.IRequest;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,10 +112,7 @@ public class IndexFragmentTest extends AppTestCase {
             } finally {
                 server.release();
             }
-            Field client = IRequest.class.getDeclaredField("client");
-            client.setAccessible(true);
-            final Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
-            waitFor(() -> requests.runningCallsCount() == 0);
+            waitForRequests();
             idle(100);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);

@@ -1,9 +1,7 @@
 package com.yp.yunpai.activity.show;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 
+import static com.yp.yunpai.activity.index.IndexFragmentTest.pull;
 import static com.yp.yunpai.activity.order.OrderDetailsActivityTest.order;
 import static com.yp.yunpai.activity.order.OrderListActivityTest.loaded;
 import static com.yp.yunpai.activity.order.OrderListActivityTest.pullUp;
@@ -33,16 +32,6 @@ public class ShowOrderListActivityTest extends AppTestCase {
 
     private static JSONArray myShares(String token) {
         return JSON.parseObject(server.call("/api/order/share/myList", token)).getJSONArray("data");
-    }
-
-    /** Pulls down at the list's top: a refresh. */
-    private static void pullDown(View refreshLayout, ListView list) {
-        list.setSelection(0);
-        idle(100);
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
     }
 
     @Test
@@ -85,7 +74,9 @@ public class ShowOrderListActivityTest extends AppTestCase {
         assertFalse(myShares(token).toJSONString().contains("\"" + shareId + "\""));
 
         login(newPhone());
-        pullDown(layout, list);
+        list.setSelection(0);
+        idle(100);
+        pull(layout, 600);
         loaded(layout);
         assertEquals(0, list.getCount());
     }
