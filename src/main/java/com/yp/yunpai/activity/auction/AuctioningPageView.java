@@ -72,7 +72,7 @@ public class AuctioningPageView extends ScrollView implements BaseRefreshListene
         noDataView = rootView.findViewById(R.id.no_data_view);
         noDataView.setVisibility(View.GONE);
 
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(rootView,ll);
 
         // The first load starts on a later turn of the main loop. Its result is shown only if setActivity has
