@@ -17,6 +17,7 @@ import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 import com.yp.yunpai.R;
 import com.yp.yunpai.activity.details.DetailsActivity;
 import com.yp.yunpai.comm.AuctionHistoryBean;
+import com.yp.yunpai.comm.AuctionStatus;
 import com.yp.yunpai.comm.AuctionedGridAdapter;
 import com.yp.yunpai.network.NetworkManager;
 
@@ -118,7 +119,7 @@ public class AuctionedPageView extends ScrollView implements BaseRefreshListener
      */
     private void getMyGoodsList(int pageNumber, final boolean isRefresh) {
         // Page number and size are sent as strings, for example "2" and "10".
-        NetworkManager.getInstance().getMyGoodsList("3", "" + pageNumber, "" + pageSize, new BSResponseListener<BSResponseListData<AuctionHistoryBean>>() {
+        NetworkManager.getInstance().getMyGoodsList(AuctionStatus.AUCTION_END, "" + pageNumber, "" + pageSize, new BSResponseListener<BSResponseListData<AuctionHistoryBean>>() {
 
             @Override
             public void onSuccess(final BSResponseListData<AuctionHistoryBean> data) {

@@ -18,6 +18,7 @@ import com.yp.yunpai.R;
 import com.yp.yunpai.activity.details.DetailsActivity;
 import com.yp.yunpai.comm.AuctionGridAdapter;
 import com.yp.yunpai.comm.AuctionHistoryBean;
+import com.yp.yunpai.comm.AuctionStatus;
 import com.yp.yunpai.network.NetworkManager;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class AuctioningPageView extends ScrollView implements BaseRefreshListene
     private void getMyGoodsList(int pageNumber, final boolean isRefresh) {
         // Same request as the finished page except for the first argument. Page and size go as
         // strings such as "1" and "10".
-        NetworkManager.getInstance().getMyGoodsList("0,1,2", "" + pageNumber, "" + pageSize, new BSResponseListener<BSResponseListData<AuctionHistoryBean>>() {
+        NetworkManager.getInstance().getMyGoodsList(AuctionStatus.AUCTION_STATUE_MY, "" + pageNumber, "" + pageSize, new BSResponseListener<BSResponseListData<AuctionHistoryBean>>() {
 
             @Override
             public void onSuccess(final BSResponseListData<AuctionHistoryBean> data) {

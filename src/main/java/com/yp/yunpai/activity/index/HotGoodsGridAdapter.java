@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.yp.yunpai.R;
+import com.yp.yunpai.comm.AuctionStatus;
 
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class HotGoodsGridAdapter extends BaseAdapter {
         holder.priceTxtView.setText("￥ " + auctionBean.getPricePay());
         // Status "0" shows a progress bar; any other non-null value shows the current price
         // instead.
-        if (auctionBean.getStatus().equals("0")) {
+        if (auctionBean.getStatus().equals(AuctionStatus.AUCTION_DEFAULT)) {
             holder.progressBar.setVisibility(View.VISIBLE);
             // Max is ticketLimit and progress is ticketTotal. For example, limit 100 and total 40
             // fill 40% of the bar. ProgressBar clamps progress to the max, so a total above the

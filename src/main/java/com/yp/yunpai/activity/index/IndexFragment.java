@@ -32,6 +32,7 @@ import com.yp.yunpai.base.BaseFragment;
 import com.yp.yunpai.comm.AuctionBean;
 import com.yp.yunpai.comm.AuctionHistoryBean;
 import com.yp.yunpai.comm.AuctionIndexGridAdapter;
+import com.yp.yunpai.comm.AuctionStatus;
 import com.yp.yunpai.network.NetworkManager;
 import com.yp.yunpai.utils.CKLogUtils;
 import com.yp.yunpai.views.autoText.AutoVerticalScrollTextView;
@@ -345,7 +346,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     //获取我的已参拍商品列表
     private void getMineAuctionList() {
         // Requests the first page of 10 entries.
-        NetworkManager.getInstance().getMyGoodsList("0,1,2", "1", "10", new BSResponseListener<BSResponseListData<AuctionHistoryBean>>() {
+        NetworkManager.getInstance().getMyGoodsList(AuctionStatus.AUCTION_STATUE_MY, "1", "10", new BSResponseListener<BSResponseListData<AuctionHistoryBean>>() {
             @Override
             public void onSuccess(final BSResponseListData<AuctionHistoryBean> data) {
                 if (getActivity() == null) {
