@@ -101,8 +101,8 @@ public class HotGoodsGridAdapter extends BaseAdapter {
             // Max is ticketLimit and progress is ticketTotal. For example, limit 100 and total 40
             // fill 40% of the bar. ProgressBar clamps progress to the max, so a total above the
             // limit shows a full bar.
-            holder.progressBar.setMax(Integer.valueOf(auctionBean.getTicketLimit()));
-            holder.progressBar.setProgress(Integer.valueOf(auctionBean.getTicketTotal()));
+            holder.progressBar.setMax(auctionBean.getTicketLimit());
+            holder.progressBar.setProgress(auctionBean.getTicketTotal());
             holder.joinNumTxtView.setText("近期成交价");
         } else {
             holder.progressBar.setVisibility(View.GONE);
