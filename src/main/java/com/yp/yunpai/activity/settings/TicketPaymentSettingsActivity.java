@@ -86,7 +86,7 @@ public class TicketPaymentSettingsActivity extends TitleActivity {
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        if ("0".equals((String) data.getData())) {
+                        if ("0".equals(data.getData())) {
                             switchStatus.setChecked(true);
                             rlPayPassword.setVisibility(View.GONE);
                             tvChangePassword.setVisibility(View.GONE);
