@@ -13,7 +13,7 @@ import android.util.Log;
 class RealSystemFacade implements SystemFacade {
 
     private final static long DOWNLOAD_MAX_BYTES_OVER_MOBILE = 2L * (1 << 30);
-    private final static long DOWNLOAD_RECOMMENDED_MAX_BYTES_OVER_MOBILE = (long) (1024 * (1 << 20));
+    private final static long DOWNLOAD_RECOMMENDED_MAX_BYTES_OVER_MOBILE = 1024 * (1 << 20);
     private Context mContext;
 
     public RealSystemFacade(Context context) {
