@@ -16,7 +16,7 @@ public class CustomServiceActivity extends TitleActivity implements View.OnClick
 
     private View commonView, auctionView, otherView, customServiceView;
 
-    private CommonDialog deleteDialog;
+    private CommonDialog serviceDialog;
 
     @Override
     public void initView() {
@@ -73,24 +73,24 @@ public class CustomServiceActivity extends TitleActivity implements View.OnClick
 
     private void showServiceDialog() {
         // Built once and reused, so the text and buttons are fixed at the first tap.
-        if (deleteDialog == null) {
-            deleteDialog = new CommonDialog(CustomServiceActivity.this, getResources().getString(R.string.show_service_tips),
+        if (serviceDialog == null) {
+            serviceDialog = new CommonDialog(CustomServiceActivity.this, getResources().getString(R.string.show_service_tips),
                     getResources().getString(R.string.cancel), getResources().getString(R.string.ok));
             // Only the two buttons close it, and both just cancel with no further action.
-            deleteDialog.setCanceledOnTouchOutside(false);
-            deleteDialog.setClickListener(new CommonDialog.ClickListenerInterface() {
+            serviceDialog.setCanceledOnTouchOutside(false);
+            serviceDialog.setClickListener(new CommonDialog.ClickListenerInterface() {
 
                 @Override
                 public void doLeft() {
-                    deleteDialog.cancel();
+                    serviceDialog.cancel();
                 }
 
                 @Override
                 public void doRight() {
-                    deleteDialog.cancel();
+                    serviceDialog.cancel();
                 }
             });
         }
-        deleteDialog.show();
+        serviceDialog.show();
     }
 }

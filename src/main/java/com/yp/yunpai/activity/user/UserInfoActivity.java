@@ -124,20 +124,20 @@ public class UserInfoActivity extends BasePictureActivity implements View.OnClic
         }
     }
 
-    private CommonDialog deleteDialog;
+    private CommonDialog exitDialog;
 
     /**
      * 显示是否退出登录的dialog
      */
     private void showExitDialog() {
         // The dialog is built once and reused on later taps.
-        if (null == deleteDialog) {
-            deleteDialog = new CommonDialog(this,
+        if (null == exitDialog) {
+            exitDialog = new CommonDialog(this,
                     getResources().getString(R.string.exit_dialog_tips), getResources().getString(R.string.cancel), getResources().getString(R.string.ok));
-            deleteDialog.setClickListener(new CommonDialog.ClickListenerInterface() {
+            exitDialog.setClickListener(new CommonDialog.ClickListenerInterface() {
                 @Override
                 public void doLeft() {
-                    deleteDialog.cancel();
+                    exitDialog.cancel();
                 }
 
                 @Override
@@ -149,11 +149,11 @@ public class UserInfoActivity extends BasePictureActivity implements View.OnClic
                     ActivityManager.getInstance().closeAll();
                     // Login is opened only after the token is cleared and closeAll has run.
                     startActivity(LoginActivity.class);
-                    deleteDialog.cancel();
+                    exitDialog.cancel();
                 }
             });
         }
-        deleteDialog.show();
+        exitDialog.show();
     }
 
     private void logout() {
