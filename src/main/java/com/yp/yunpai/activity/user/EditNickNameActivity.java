@@ -72,10 +72,10 @@ public class EditNickNameActivity extends TitleActivity {
                         dismissLoadingDialog();
                         // When no user bean is stored, nothing is cached, but the success dialog
                         // is still shown.
-                        UserBean read = SharedPrefereceUserBean.read();
-                        if (read != null) {
-                            read.setNickName(nickName);
-                            SharedPrefereceUserBean.save(read);
+                        UserBean userBean = SharedPrefereceUserBean.read();
+                        if (userBean != null) {
+                            userBean.setNickName(nickName);
+                            SharedPrefereceUserBean.save(userBean);
                         }
                         showMessageDialog(getResources().getString(R.string.edit_success));
                         // Success and error both close the screen 1600 ms later, so the dialog

@@ -169,10 +169,10 @@ public class ModificationPayActivity extends TitleActivity {
                     return;
                 }
 
-                String newPassword2 = etAffirmNewPassword.getText().toString();
+                String affirmPassword = etAffirmNewPassword.getText().toString();
                 // Confirmation is compared only after the new password passes the length check, so
                 // a mismatch message never hides a length problem.
-                if (!newPassword.equals(newPassword2)) {
+                if (!newPassword.equals(affirmPassword)) {
                     this.showMessageDialog("两次密码不一致");
                     return;
                 }
