@@ -204,11 +204,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         NetworkManager.getInstance().sendCode(phone, new BSResponseListener<SessionResponse>() {
             @Override
-            public void onSuccess(SessionResponse s) {
+            public void onSuccess(SessionResponse sessionResponse) {
                 // Results go through the handler, so dialog and button changes run on the looper
                 // the handler was created with.
                 handler.sendEmptyMessage(WHAT_CODE_SUCCESS);
-                session = s.getSession();
+                session = sessionResponse.getSession();
                 // The timer ticks every 1000 ms, starting at once. Each tick posts one
                 // WHAT_CODE_TIMER message, so the countdown takes 30 ticks.
                 timer = new Timer();

@@ -305,16 +305,16 @@ public class LoginActivity extends BaseDarkActivity {
             }
 
             @Override
-            public void onError(int i, final String s) {
+            public void onError(int code, final String msg) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        showFailDialog(s);
+                        showFailDialog(msg);
                     }
                 });
                 // Runs at once on the callback thread, before the posted dialog code.
-                super.onError(i, s);
+                super.onError(code, msg);
             }
         });
     }
