@@ -373,8 +373,7 @@ public class LoginActivity extends BaseDarkActivity {
                 return;
             }
             wxState = null;
-            String code = wx.getCode();
-            wxLoad(code);
+            wxLoad(wx.getCode());
         }else if(wx.getType()==2){
             switch (wx.getErrCode()) {
                 case BaseResp.ErrCode.ERR_OK:
