@@ -169,7 +169,6 @@ public class BaseFragment extends Fragment {
         // Affects only the current loading dialog; it does nothing if none has been created yet.
         if (loadingDialog != null) {
             loadingDialog.setCancelable(isCancelable);
-            loadingDialog.setCancelable(isCancelable);
         }
     }
 
