@@ -22,12 +22,11 @@ import ycnet.runchinaup.core.ycimpl.response.BSResponseListener;
 
 /**
  * 重置支付密码
+ * <p>
+ * Resets the payment password from the phone number, the SMS code and the session returned by
+ * sendPayVCode.
  */
 public class ForgetPayActivity extends BaseActivity implements View.OnClickListener {
-    /**
-     * Resets the payment password from the phone number, the SMS code and the session returned by
-     * sendPayVCode.
-     */
     private static final int CODE_COUNT_TIMER = 30;//倒计时30秒
     private static final int WHAT_CODE_TIMER = 4;//验证码倒计时
     private static final int WHAT_CODE_FAILURE = 0;
