@@ -22,12 +22,11 @@ import ycnet.runchinaup.core.ycimpl.response.BSResponseListener;
 
 /**
  * 重置支付密码
+ * <p>
+ * Resets the payment password from the phone number, the SMS code and the session returned by
+ * sendPayVCode.
  */
 public class ForgetPayActivity extends BaseActivity implements View.OnClickListener {
-    /**
-     * Resets the payment password from the phone number, the SMS code and the session returned by
-     * sendPayVCode.
-     */
     private static final int CODE_COUNT_TIMER = 30;//倒计时30秒
     private static final int WHAT_CODE_TIMER = 4;//验证码倒计时
     private static final int WHAT_CODE_FAILURE = 0;
@@ -205,11 +204,11 @@ public class ForgetPayActivity extends BaseActivity implements View.OnClickListe
 
         NetworkManager.getInstance().sendPayVCode(phone, new BSResponseListener<SessionResponse>() {
             @Override
-            public void onSuccess(SessionResponse s) {
+            public void onSuccess(SessionResponse sessionResponse) {
                 // Results go through the handler, so dialog and button changes run on the looper
                 // the handler was created with.
                 handler.sendEmptyMessage(WHAT_CODE_SUCCESS);
-                session = s.getSession();
+                session = sessionResponse.getSession();
                 // The timer ticks every 1000 ms, starting at once. Each tick posts one
                 // WHAT_CODE_TIMER message, so the countdown takes 30 ticks.
                 timer = new Timer();
