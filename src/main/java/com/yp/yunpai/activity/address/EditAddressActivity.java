@@ -63,7 +63,7 @@ public class EditAddressActivity extends TitleActivity {
         addresseeEditTxt = (EditText) findViewById(R.id.edit_address_addressee_editTxt);
         contactEditTxt = (EditText) findViewById(R.id.edit_address_contact_editTxt);
         addressEditTxt = (EditText) findViewById(R.id.edit_address_editTxt);
-        provinceView = (View) findViewById(R.id.edit_address_province_view);
+        provinceView = findViewById(R.id.edit_address_province_view);
         provinceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
