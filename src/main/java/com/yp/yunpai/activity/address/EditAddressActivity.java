@@ -182,16 +182,16 @@ public class EditAddressActivity extends TitleActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int codeError, String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        showFailDialog(s);
+                        showFailDialog(message);
                     }
                 });
                 // The superclass handler runs after the UI update is queued.
-                super.onError(i, s);
+                super.onError(codeError, message);
             }
         });
     }
@@ -259,15 +259,15 @@ public class EditAddressActivity extends TitleActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int codeError, String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        showFailDialog(s);
+                        showFailDialog(message);
                     }
                 });
-                super.onError(i, s);
+                super.onError(codeError, message);
             }
         });
     }
@@ -300,15 +300,15 @@ public class EditAddressActivity extends TitleActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int codeError, String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        showFailDialog(s);
+                        showFailDialog(message);
                     }
                 });
-                super.onError(i, s);
+                super.onError(codeError, message);
             }
         });
     }
