@@ -206,14 +206,12 @@ public class ProvinceDialog {
      * Looks the city up under the current province. Returns null for a name not in the map.
      */
     private List<String> getRegionListById(String id) {
-        List<String> regionList = regionDataMap.get(provinceValue + id);
-        return regionList;
+        return regionDataMap.get(provinceValue + id);
     }
 
 
     private List<String> getCityAreaListById(String id) {
-        List<String> data = cityDataMap.get(id);
-        return data;
+        return cityDataMap.get(id);
     }
 
     /**
