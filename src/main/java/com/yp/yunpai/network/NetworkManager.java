@@ -391,35 +391,35 @@ public class NetworkManager extends IRequest {
     /**
      * 添加地址
      */
-    public void addAddress(AddressBean data1, BSResponseListener<BSResponseData>  argBSResponseListener){
+    public void addAddress(AddressBean addressBean, BSResponseListener<BSResponseData>  argBSResponseListener){
         BSRequestParamsObject pms = BSRequestParamsObject.create();
-        pms.addParams("userName", data1.getUserName());
-        pms.addParams("phone", data1.getPhone());
-        pms.addParams("province", data1.getProvince());
-        pms.addParams("city", data1.getCity());
-        pms.addParams("region", data1.getRegion());
-        pms.addParams("address", data1.getAddress());
-        pms.addParams("isDefault", data1.getIsDefault());
-        pms.addParams("status", data1.getStatus());
+        pms.addParams("userName", addressBean.getUserName());
+        pms.addParams("phone", addressBean.getPhone());
+        pms.addParams("province", addressBean.getProvince());
+        pms.addParams("city", addressBean.getCity());
+        pms.addParams("region", addressBean.getRegion());
+        pms.addParams("address", addressBean.getAddress());
+        pms.addParams("isDefault", addressBean.getIsDefault());
+        pms.addParams("status", addressBean.getStatus());
         bspost(URL.addAddress, pms, argBSResponseListener, BSResponseData.class);
     }
 
     /**
      * 修改地址
      */
-    public void editAddress(AddressBean data1,BSResponseListener<BSResponseData>  argBSResponseListener){
+    public void editAddress(AddressBean addressBean,BSResponseListener<BSResponseData>  argBSResponseListener){
         BSRequestParamsObject pms = BSRequestParamsObject.create();
         // The only field editAddress sends beyond addAddress. It identifies which stored address
         // is overwritten.
-        pms.addParams("addressId", data1.getAddressId());
-        pms.addParams("userName", data1.getUserName());
-        pms.addParams("phone", data1.getPhone());
-        pms.addParams("province", data1.getProvince());
-        pms.addParams("city", data1.getCity());
-        pms.addParams("region", data1.getRegion());
-        pms.addParams("address", data1.getAddress());
-        pms.addParams("isDefault", data1.getIsDefault());
-        pms.addParams("status", data1.getStatus());
+        pms.addParams("addressId", addressBean.getAddressId());
+        pms.addParams("userName", addressBean.getUserName());
+        pms.addParams("phone", addressBean.getPhone());
+        pms.addParams("province", addressBean.getProvince());
+        pms.addParams("city", addressBean.getCity());
+        pms.addParams("region", addressBean.getRegion());
+        pms.addParams("address", addressBean.getAddress());
+        pms.addParams("isDefault", addressBean.getIsDefault());
+        pms.addParams("status", addressBean.getStatus());
         bspost(URL.editAddress, pms, argBSResponseListener, BSResponseData.class);
     }
 
