@@ -75,7 +75,7 @@ public class DealRecordListActivity extends TitleActivity implements BaseRefresh
         getDealRecordList(page, false);
     }
 
-    private void getDealRecordList(final int pageNo, final boolean argFlag){
+    private void getDealRecordList(final int pageNo, final boolean isRefresh){
         NetworkManager.getInstance().getDealRecordList(pageNo, pageSize, new BSResponseListener<BSResponseListData<DealRecordBean>>() {
             @Override
             public void onSuccess(final BSResponseListData<DealRecordBean> data) {
@@ -83,9 +83,9 @@ public class DealRecordListActivity extends TitleActivity implements BaseRefresh
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // argFlag true means a refresh, which replaces the rows. False means a
+                        // isRefresh true means a refresh, which replaces the rows. False means a
                         // load-more, which appends them.
-                        if(argFlag){
+                        if(isRefresh){
                             if(dealRecordBeanList != null) {
                                 dealRecordBeanList.clear();
                                 dealRecordListAdapter.notifyDataSetChanged();
@@ -118,7 +118,7 @@ public class DealRecordListActivity extends TitleActivity implements BaseRefresh
                                 // The empty view is shown only after a refresh. An empty load-more
                                 // leaves the existing rows as they are. The refresh cleared the
                                 // list the adapter shares, so the adapter is told.
-                                if(argFlag){
+                                if(isRefresh){
                                     noDataView.setVisibility(View.VISIBLE);
                                     dealRecordListAdapter.notifyDataSetChanged();
                                 }
@@ -134,7 +134,7 @@ public class DealRecordListActivity extends TitleActivity implements BaseRefresh
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(argFlag) {
+                        if(isRefresh) {
                             pullToRefreshLayout.finishRefresh();
                         }else{
                             // The failed page is asked for again by the next load-more.
