@@ -57,14 +57,14 @@ public class AddAddressActivity extends TitleActivity {
                 dialog.show();
                 dialog.setCallbackListener(new ProvinceDialog.OnProvinceCallbackListener() {
                     @Override
-                    public void onSelected(String argProvince, String argCity, String argCountry) {
+                    public void onSelected(String argProvince, String argCity, String argRegion) {
                         // The region parts are kept in addressBean. The text view is later checked
                         // only for being non-blank.
                         provinceTxtView.setTextColor(Color.parseColor("#333333"));
                         addressBean.setProvince(argProvince);
                         addressBean.setCity(argCity);
-                        addressBean.setRegion(argCountry);
-                        provinceTxtView.setText(argProvince + argCity + argCountry);
+                        addressBean.setRegion(argRegion);
+                        provinceTxtView.setText(argProvince + argCity + argRegion);
                     }
                 });
             }
