@@ -514,7 +514,7 @@ public class NetworkManager extends IRequest {
      */
     public void amountList(BSResponseListener<BSResponseListData<AmountListBean>> argBSResponseListener) {
         BSRequestParamsObject pms = BSRequestParamsObject.create();
-        bspost(URL.amountListBean, pms, argBSResponseListener, BSResponseListData.class,AmountListBean.class);
+        bspost(URL.amountList, pms, argBSResponseListener, BSResponseListData.class,AmountListBean.class);
     }
 
     /**

@@ -80,7 +80,7 @@ public class URL {
     public static String logout = "/api/usercenter/login/logout";
     /*——————————————————————————————————————————————————————————————————————————————*/
     /*获取充值金额列表*/
-public static String amountListBean = "/api/usercenter/recharge/amountList";
+public static String amountList = "/api/usercenter/recharge/amountList";
 
     /*客户充值*/
     public static String recharge = "/api/usercenter/recharge/recharge";
