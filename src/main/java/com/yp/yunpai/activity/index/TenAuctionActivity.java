@@ -91,7 +91,7 @@ public class TenAuctionActivity extends TitleActivity implements BaseRefreshList
         getAuctionListData(++page, false);
     }
 
-    private void getAuctionListData(final int pageNum, final boolean argFlag){
+    private void getAuctionListData(final int pageNum, final boolean isRefresh){
         NetworkManager.getInstance().getTenGoodsList("", "ten", pageNum+"", pageSize + "", new BSResponseListener<BSResponseListData<AuctionHistoryBean>>() {
             @Override
             public void onSuccess(final BSResponseListData<AuctionHistoryBean> bean) {
@@ -100,9 +100,9 @@ public class TenAuctionActivity extends TitleActivity implements BaseRefreshList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // argFlag true means a pull-to-refresh: old items are cleared so page 1
+                        // isRefresh true means a pull-to-refresh: old items are cleared so page 1
                         // replaces them. False means load-more: new items are appended.
-                        if (argFlag) {
+                        if (isRefresh) {
                             if (auctionBeanList != null) {
                                 auctionBeanList.clear();
                                 auctionGridAdapter.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class TenAuctionActivity extends TitleActivity implements BaseRefreshList
                             auctionGridAdapter.setAuctionBeanList(auctionBeanList);
                             auctionGridAdapter.notifyDataSetChanged();
                         }else {
-                            if (argFlag)
+                            if (isRefresh)
                                 noDataTxtView.setVisibility(View.VISIBLE);
                             auctionGridAdapter.notifyDataSetChanged();
                         }
@@ -145,7 +145,7 @@ public class TenAuctionActivity extends TitleActivity implements BaseRefreshList
                     public void run() {
                         // Stops whichever indicator this request started, refresh or load-more.
                         // A failed load-more steps page back, so the next one asks for it again.
-                        if (argFlag)
+                        if (isRefresh)
                             pullToRefreshLayout.finishRefresh();
                         else {
                             pullToRefreshLayout.finishLoadMore();
