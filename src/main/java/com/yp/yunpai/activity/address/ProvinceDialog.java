@@ -87,7 +87,7 @@ public class ProvinceDialog {
         cityPickerView.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-                cityValue = getCityAreaListById(provinceValue).get(newVal);
+                cityValue = getCityAreaListByProvince(provinceValue).get(newVal);
                 setRegionDataToView(cityValue);
             }
         });
@@ -96,7 +96,7 @@ public class ProvinceDialog {
         regionPickerView.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
-                regionValue = getRegionListById(cityValue).get(newVal);
+                regionValue = getRegionListByCity(cityValue).get(newVal);
             }
         });
     }
@@ -167,7 +167,7 @@ public class ProvinceDialog {
     }
 
     private void setCityDataToView(String provinceToken) {
-        cityDataList = getCityAreaListById(provinceToken);
+        cityDataList = getCityAreaListByProvince(provinceToken);
         cityDataStrings = new String[cityDataList.size()];
         for (int i = 0; i < cityDataList.size(); i++) {
             cityDataStrings[i] = cityDataList.get(i);
@@ -179,7 +179,7 @@ public class ProvinceDialog {
     }
 
     private void setRegionDataToView(String cityToken) {
-        regionDataList = getRegionListById(cityToken);
+        regionDataList = getRegionListByCity(cityToken);
         // A city whose regions were all filtered out also gets a single blank entry.
         if(regionDataList.isEmpty()){
             regionDataStrings = new String[1];
@@ -205,13 +205,13 @@ public class ProvinceDialog {
     /**
      * Looks the city up under the current province. Returns null for a name not in the map.
      */
-    private List<String> getRegionListById(String id) {
-        return regionDataMap.get(provinceValue + id);
+    private List<String> getRegionListByCity(String city) {
+        return regionDataMap.get(provinceValue + city);
     }
 
 
-    private List<String> getCityAreaListById(String id) {
-        return cityDataMap.get(id);
+    private List<String> getCityAreaListByProvince(String province) {
+        return cityDataMap.get(province);
     }
 
     /**
