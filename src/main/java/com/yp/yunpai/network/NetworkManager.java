@@ -657,7 +657,7 @@ public class NetworkManager extends IRequest {
      * @param code                微信code
      * @param argBSResponseListener
      */
-    public void getCode(String code, BSResponseListener<BSResponseData> argBSResponseListener) {
+    public void getWxToken(String code, BSResponseListener<BSResponseData> argBSResponseListener) {
         // http请求的参数集合
         Map<String, String> params = new HashMap<>();
         params.put("appid", "YOUR_WX_APP_ID");
