@@ -481,7 +481,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     public void run() {
                         if (isDestroyed()) return;
                         dismissLoadingDialog();
-                        auctionGoodsDetail = (AuctionGoodsDetail) data.getData();
+                        auctionGoodsDetail = data.getData();
                         if (auctionGoodsDetail == null) {
                             // Only the first load closes the screen on an empty result. A
                             // next-round request that comes back empty leaves the current round
@@ -607,7 +607,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        balanceBean = (BalanceBean) data.getData();
+                        balanceBean = data.getData();
                         int totalTicket = balanceBean.getCouponNum() + balanceBean.getTicketNum();
                         // Pay type "2" is used when coupons alone cover ticketSingle, or when at
                         // least one coupon plus tickets cover it. For example, with ticketSingle
@@ -757,7 +757,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     public void run() {
                         // Every field below is overwritten from the live response. hasJoin is
                         // derived again from the total bid count.
-                        ActualRealTimeBean detail = (ActualRealTimeBean) data.getData();
+                        ActualRealTimeBean detail = data.getData();
 
                         lastBidInfo = detail.getLastBidInfo();
                         auctionInfo = detail.getAuctionInfo();
@@ -841,7 +841,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final List<BidListBean> bidListBeans = (List) data.getData();
+                        final List<BidListBean> bidListBeans = data.getData();
                         // An empty page leaves the previous list and its visibility as they are.
                         if (bidListBeans == null || bidListBeans.size() <= 0)
                             return;
