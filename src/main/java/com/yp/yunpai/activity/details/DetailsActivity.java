@@ -931,7 +931,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
         llAuctionIngBid.setVisibility(View.VISIBLE);
 
         // The first entry is drawn with the head layout (type 1), which shows the leading bidder.
-        bidListBeans.get(0).setItemType(1);
+        bidListBeans.get(0).setItemType(BidListBean.HEAD);
         final int size = bidListBeans.size();
         // More than 3 entries: the first 3 are shown, and the "more" link expands to at most 5,
         // then hides itself.
@@ -987,14 +987,14 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
 
         public BidListAdapter(@Nullable List<BidListBean> data) {
             super(data);
-            addItemType(1, R.layout.item_bid_list_head);
-            addItemType(2, R.layout.item_bid_list_nor);
+            addItemType(BidListBean.HEAD, R.layout.item_bid_list_head);
+            addItemType(BidListBean.NOR, R.layout.item_bid_list_nor);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, BidListBean item) {
             switch (helper.getItemViewType()) {
-                case 1:
+                case BidListBean.HEAD:
                     SketchImageView iv_user = (SketchImageView) helper.getView(R.id.iv_post);
                     iv_user.getOptions().setProcessor(CircleImageProcessor.getInstance());
                     iv_user.getOptions().setLoadingImage(R.mipmap.icon_user_default)
@@ -1003,7 +1003,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     helper.setText(R.id.tv_bid_name, item.getUserName());
                     helper.setText(R.id.tv_info, mContext.getString(R.string.bid_list_head_rmb_, item.getBidPrice()));
                     break;
-                case 2:
+                case BidListBean.NOR:
                     SketchImageView iv_user_normal = (SketchImageView) helper.getView(R.id.iv_post);
                     iv_user_normal.getOptions().setProcessor(CircleImageProcessor.getInstance());
                     iv_user_normal.getOptions().setLoadingImage(R.mipmap.icon_user_default)
