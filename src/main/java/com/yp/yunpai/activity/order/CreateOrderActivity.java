@@ -384,9 +384,9 @@ public class CreateOrderActivity extends TitleActivity implements PayDialog.OnPa
 				case WHAT_RESULT_ZFB:
 					PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 					// Only resultStatus decides success. The rest of the result map is not read.
-					String resultInfo = payResult.getResultStatus();
+					String resultStatus = payResult.getResultStatus();
 					Intent intent = new Intent(CreateOrderActivity.this, PayStatusActivity.class);
-					if (TextUtils.equals(resultInfo, PAY_RESULT_VALUE_SUCCESS)) {
+					if (TextUtils.equals(resultStatus, PAY_RESULT_VALUE_SUCCESS)) {
 						intent.putExtra("payStatus", true);
 					} else {
 						intent.putExtra("payStatus", false);
