@@ -560,29 +560,29 @@ public class OrderDetailsActivity extends TitleActivity implements PayDialog.OnP
     }
 
     // 提醒发货
-    private CommonDialog deleteDialog;
+    private CommonDialog reminderDialog;
     /**
      * Created once and reused. Both buttons only close it, and no request is sent.
      */
     private void showReminderDialog() {
-        if (deleteDialog == null) {
-            deleteDialog = new CommonDialog(this, getResources().getString(
+        if (reminderDialog == null) {
+            reminderDialog = new CommonDialog(this, getResources().getString(
                     R.string.reminder_order_success), getResources().getString(R.string.cancel),
                     getResources().getString(R.string.ok));
-            deleteDialog.setClickListener(new CommonDialog.ClickListenerInterface() {
+            reminderDialog.setClickListener(new CommonDialog.ClickListenerInterface() {
 
                 @Override
                 public void doLeft() {
-                    deleteDialog.cancel();
+                    reminderDialog.cancel();
                 }
 
                 @Override
                 public void doRight() {
-                    deleteDialog.cancel();
+                    reminderDialog.cancel();
                 }
             });
         }
-        deleteDialog.show();
+        reminderDialog.show();
     }
 
     private void received() {
