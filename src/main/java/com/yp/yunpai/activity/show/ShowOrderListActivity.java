@@ -20,7 +20,7 @@ import ycnet.runchinaup.core.ycimpl.response.BSResponseListener;
  */
 public class ShowOrderListActivity extends TitleActivity implements BaseRefreshListener {
     private View noDataView;
-    private ListView gridView;
+    private ListView listView;
     private ShowOrderListAdapter showOrderListAdapter;
     private List<ShowOrderBean> showOrderBeanList;
     private PullToRefreshLayout pullToRefreshLayout;
@@ -43,10 +43,10 @@ public class ShowOrderListActivity extends TitleActivity implements BaseRefreshL
         pullToRefreshLayout = (PullToRefreshLayout) findViewById(R.id.mine_show_order_refresh_view);
         pullToRefreshLayout.setRefreshListener(this);
 
-        gridView = (ListView) findViewById(R.id.mine_show_order_listView);
+        listView = (ListView) findViewById(R.id.mine_show_order_listView);
         showOrderListAdapter = new ShowOrderListAdapter(this);
         showOrderListAdapter.setShowOrderListActivity(this);
-        gridView.setAdapter(showOrderListAdapter);
+        listView.setAdapter(showOrderListAdapter);
 
         noDataView = findViewById(R.id.no_data_view);
         noDataView.setVisibility(View.GONE);
