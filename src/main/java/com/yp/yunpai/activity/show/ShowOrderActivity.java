@@ -257,7 +257,7 @@ public class ShowOrderActivity extends PictureActivity implements AdapterView.On
         showLoadingDialog("");
         NetworkManager.getInstance().shareOrder(orderId, content, imageList, new BSResponseListener<BSResponseData>() {
             @Override
-            public void onSuccess(BSResponseData BSResponseData) {
+            public void onSuccess(BSResponseData data) {
                 // Network callbacks may arrive off the main thread, so all dialog work is posted
                 // back to it.
                 runOnUiThread(new Runnable() {

@@ -80,7 +80,7 @@ public class ShowOrderListActivity extends TitleActivity implements BaseRefreshL
     private void getMineShowOrderList(int page, final boolean isRefresh) {
         NetworkManager.getInstance().getMineShowOrderList(page, pageSize, new BSResponseListener<BSResponseListData<ShowOrderBean>>() {
             @Override
-            public void onSuccess(BSResponseListData<ShowOrderBean> BSResponseListData) {
+            public void onSuccess(BSResponseListData<ShowOrderBean> data) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -101,10 +101,10 @@ public class ShowOrderListActivity extends TitleActivity implements BaseRefreshL
                         }
                         // A null response or null data adds no rows and leaves the no-data view as
                         // it was.
-                        if (BSResponseListData == null || BSResponseListData.getData() == null) {
+                        if (data == null || data.getData() == null) {
                             return;
                         }
-                        showOrderBeanList.addAll(BSResponseListData.getData());
+                        showOrderBeanList.addAll(data.getData());
                         if (showOrderBeanList == null || showOrderBeanList.isEmpty()) {
                             // An empty result shows the no-data view only on a refresh. An empty
                             // load-more page leaves the existing rows in place.
@@ -116,7 +116,7 @@ public class ShowOrderListActivity extends TitleActivity implements BaseRefreshL
 
                         // A page shorter than pageSize is taken as the last one. For example, 7
                         // rows with pageSize 10 turns load-more off.
-                        if (BSResponseListData.getData().size() < pageSize) {
+                        if (data.getData().size() < pageSize) {
                             pullToRefreshLayout.setCanLoadMore(false);
                         }
                         noDataView.setVisibility(View.GONE);
