@@ -33,7 +33,7 @@ public class ShareListAdapter extends BaseQuickAdapter<ShareListBean, BaseViewHo
     private ShowOrderImageBean showOrderImageBean;
     private List<ShareListBean> showOrderBeanList;
     private BaseActivity context;
-    private ShareListGridViewAdapter showOrderGridViewAdapter;
+    private ShareListGridViewAdapter shareListGridViewAdapter;
     /**
      * 存放所有位置的坐标
      */
@@ -74,7 +74,7 @@ public class ShareListAdapter extends BaseQuickAdapter<ShareListBean, BaseViewHo
             imgGridView.setVisibility(View.VISIBLE);
             // A new grid adapter is created on every bind. Type 2 makes ShareListGridViewAdapter
             // load each path as a URL.
-            showOrderGridViewAdapter = new ShareListGridViewAdapter(context);
+            shareListGridViewAdapter = new ShareListGridViewAdapter(context);
             showOrderImageBeanList = new ArrayList<>();
             for (int j = 0; j < item.getImageList().size(); j++) {
                 showOrderImageBean = new ShowOrderImageBean();
@@ -92,9 +92,9 @@ public class ShareListAdapter extends BaseQuickAdapter<ShareListBean, BaseViewHo
                     PreviewImageUtils.previewImageView(context, position, integerListMap.get(adapterPosition));
                 }
             });
-            imgGridView.setAdapter(showOrderGridViewAdapter);
-            showOrderGridViewAdapter.setShowOrderImageBeanList(showOrderImageBeanList);
-            showOrderGridViewAdapter.notifyDataSetChanged();
+            imgGridView.setAdapter(shareListGridViewAdapter);
+            shareListGridViewAdapter.setShowOrderImageBeanList(showOrderImageBeanList);
+            shareListGridViewAdapter.notifyDataSetChanged();
         } else {
             imgGridView.setVisibility(View.GONE);
             mIvPoster.setVisibility(View.VISIBLE);
