@@ -481,7 +481,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     public void run() {
                         if (isDestroyed()) return;
                         dismissLoadingDialog();
-                        auctionGoodsDetail = (AuctionGoodsDetail) data.getData();
+                        auctionGoodsDetail = data.getData();
                         if (auctionGoodsDetail == null) {
                             // Only the first load closes the screen on an empty result. A
                             // next-round request that comes back empty leaves the current round
@@ -607,7 +607,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        balanceBean = (BalanceBean) data.getData();
+                        balanceBean = data.getData();
                         int totalTicket = balanceBean.getCouponNum() + balanceBean.getTicketNum();
                         // Pay type "2" is used when coupons alone cover ticketSingle, or when at
                         // least one coupon plus tickets cover it. For example, with ticketSingle
@@ -757,7 +757,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     public void run() {
                         // Every field below is overwritten from the live response. hasJoin is
                         // derived again from the total bid count.
-                        ActualRealTimeBean detail = (ActualRealTimeBean) data.getData();
+                        ActualRealTimeBean detail = data.getData();
 
                         lastBidInfo = detail.getLastBidInfo();
                         auctionInfo = detail.getAuctionInfo();
@@ -841,7 +841,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final List<BidListBean> bidListBeans = (List) data.getData();
+                        final List<BidListBean> bidListBeans = data.getData();
                         // An empty page leaves the previous list and its visibility as they are.
                         if (bidListBeans == null || bidListBeans.size() <= 0)
                             return;
@@ -931,7 +931,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
         llAuctionIngBid.setVisibility(View.VISIBLE);
 
         // The first entry is drawn with the head layout (type 1), which shows the leading bidder.
-        bidListBeans.get(0).setItemType(1);
+        bidListBeans.get(0).setItemType(BidListBean.HEAD);
         final int size = bidListBeans.size();
         // More than 3 entries: the first 3 are shown, and the "more" link expands to at most 5,
         // then hides itself.
@@ -987,14 +987,14 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
 
         public BidListAdapter(@Nullable List<BidListBean> data) {
             super(data);
-            addItemType(1, R.layout.item_bid_list_head);
-            addItemType(2, R.layout.item_bid_list_nor);
+            addItemType(BidListBean.HEAD, R.layout.item_bid_list_head);
+            addItemType(BidListBean.NOR, R.layout.item_bid_list_nor);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, BidListBean item) {
             switch (helper.getItemViewType()) {
-                case 1:
+                case BidListBean.HEAD:
                     SketchImageView iv_user = (SketchImageView) helper.getView(R.id.iv_post);
                     iv_user.getOptions().setProcessor(CircleImageProcessor.getInstance());
                     iv_user.getOptions().setLoadingImage(R.mipmap.icon_user_default)
@@ -1003,7 +1003,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     helper.setText(R.id.tv_bid_name, item.getUserName());
                     helper.setText(R.id.tv_info, mContext.getString(R.string.bid_list_head_rmb_, item.getBidPrice()));
                     break;
-                case 2:
+                case BidListBean.NOR:
                     SketchImageView iv_user_normal = (SketchImageView) helper.getView(R.id.iv_post);
                     iv_user_normal.getOptions().setProcessor(CircleImageProcessor.getInstance());
                     iv_user_normal.getOptions().setLoadingImage(R.mipmap.icon_user_default)
