@@ -104,7 +104,7 @@ public class OrderAllPageView extends ScrollView implements BaseRefreshListener 
 		getOrderList(page, false);
 	}
 
-	private void getOrderList(int pageNum, final boolean argFlag) {
+	private void getOrderList(int pageNum, final boolean isRefresh) {
 		//获取全部订单列表
 		NetworkManager.getInstance().getOrderListByType(pageNum, pageSize, "", "", "", new BSResponseListener<BSResponseListData<OrderBean>>() {
 			@Override
@@ -115,7 +115,7 @@ public class OrderAllPageView extends ScrollView implements BaseRefreshListener 
 					public void run() {
 						// A true flag means refresh: old rows are cleared and the refresh spinner
 						// stops. A false flag appends rows and stops the load-more spinner.
-						if (argFlag) {
+						if (isRefresh) {
 							if (orderBeanList != null) {
 								orderBeanList.clear();
 								orderListAdapter.notifyDataSetChanged();
@@ -135,7 +135,7 @@ public class OrderAllPageView extends ScrollView implements BaseRefreshListener 
 						// The empty view appears only when a refresh yields nothing. An empty
 						// later page keeps the current rows.
 						if (orderBeanList == null || orderBeanList.isEmpty()) {
-							if (argFlag) {
+							if (isRefresh) {
 								noDataView.setVisibility(VISIBLE);
 							}
 							return;
@@ -161,7 +161,7 @@ public class OrderAllPageView extends ScrollView implements BaseRefreshListener 
 						// A failed refresh shows the empty view; a failed load-more keeps the rows
 						// and steps page back, so the next load-more asks for that page again.
 						// Either shows a fail dialog.
-						if (argFlag) {
+						if (isRefresh) {
 							pullToRefreshLayout.finishRefresh();
 							noDataView.setVisibility(VISIBLE);
 						} else {

@@ -119,7 +119,7 @@ public class OrderFinishedPageView extends ScrollView implements BaseRefreshList
         getOrderList(page, false);
     }
 
-    private void getOrderList(int pageNum, final boolean argFlag) {
+    private void getOrderList(int pageNum, final boolean isRefresh) {
 
         NetworkManager.getInstance().getOrderListByType(pageNum, pageSize,
                 "0", "1", "2",
@@ -134,7 +134,7 @@ public class OrderFinishedPageView extends ScrollView implements BaseRefreshList
                     public void run() {
                         // On a refresh the old rows are cleared before the new page is added, so
                         // the list is replaced rather than appended.
-                        if (argFlag) {
+                        if (isRefresh) {
                             if (orderBeanList != null) {
                                 orderBeanList.clear();
                                 orderListAdapter.notifyDataSetChanged();
@@ -153,7 +153,7 @@ public class OrderFinishedPageView extends ScrollView implements BaseRefreshList
                             // An empty result shows the no-data view only on a refresh. An empty
                             // load-more page leaves the current rows in place.
                             if (orderBeanList == null || orderBeanList.isEmpty()) {
-                                if (argFlag) {
+                                if (isRefresh) {
                                     noDataView.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -181,7 +181,7 @@ public class OrderFinishedPageView extends ScrollView implements BaseRefreshList
                     public void run() {
                         // The no-data view is shown on a failed refresh. A failed load more keeps
                         // the rows and steps the page back, so that page is asked for again.
-                        if (argFlag) {
+                        if (isRefresh) {
                             pullToRefreshLayout.finishRefresh();
                             noDataView.setVisibility(View.VISIBLE);
                         } else {
