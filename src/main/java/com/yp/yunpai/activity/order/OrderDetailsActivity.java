@@ -304,7 +304,6 @@ public class OrderDetailsActivity extends TitleActivity implements PayDialog.OnP
 
             } else {
                 payView.setVisibility(View.GONE);
-                payView.setVisibility(View.GONE);
                 expressInfoView.setVisibility(View.GONE);
             }
 
