@@ -887,7 +887,7 @@ public class DetailsActivity extends BaseActivity implements SelectPopupWindow.O
                     couponDialog.cancel();
                     // Retry with tickets only, pay type "1", when tickets alone still cover
                     // ticketSingle.
-                    if (balanceBean.getTicketNum() >= Integer.valueOf(ticketSingle)) {
+                    if (balanceBean.getTicketNum() >= ticketSingle) {
                         showLoadingDialog("支付中...");
                         join(couponPsw, "1");
                     } else {
