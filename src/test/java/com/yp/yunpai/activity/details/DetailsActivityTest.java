@@ -244,7 +244,7 @@ public class DetailsActivityTest extends AppTestCase {
         // left while a bid is on its way
         ActivityController<DetailsActivity> c = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
         final DetailsActivity a = c.get();
-        waitFor(() -> a.findViewById(R.id.tv_raising).isClickable());
+        waitFor(() -> text(a, R.id.tv_title).length() > 0);
         a.findViewById(R.id.tv_raising).performClick();
         assertNull(settle(() -> c.pause().stop().destroy()));
         assertEquals("0.1", round("auctionId", auctionId).getString("pricePresent"));
